@@ -36,7 +36,7 @@ public class InternalFileHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            IoUtil.close(fileOut);
+            IoUtil.closeQuietly(fileOut);
         }
         return flag;
     }
@@ -72,7 +72,7 @@ public class InternalFileHelper {
             res = "";
             e.printStackTrace();
         } finally {
-            IoUtil.close(fileIn);
+            IoUtil.closeQuietly(fileIn);
         }
         return res;
     }

@@ -421,7 +421,7 @@ public class SdkConfig {
             e.printStackTrace();
             Logger.error("gamebox", "assets目录找不到：" + assetName);
         } finally {
-            IoUtil.close(in);
+            IoUtil.closeQuietly(in);
         }
         return result;
     }

@@ -1,0 +1,10 @@
+package com.dorvolin.sdk.callback;
+
+public interface CountDownCallback {
+
+    void onStart();
+
+    void onTick(long millisUntilFinished);
+
+    void onFinish();
+}
