@@ -10,8 +10,11 @@ package com.dorvolin.sdk;
 public final class R {
     public static final class attr {
     }
+    public static final class layout {
+        public static final int com_dorvolin_dialog_loading=0x7f020000;
+    }
     public static final class string {
-        public static final int com_dorvolin_connection_fail=0x7f020001;
-        public static final int com_dorvolin_toast_network_unavailable=0x7f020000;
+        public static final int com_dorvolin_connection_fail=0x7f030001;
+        public static final int com_dorvolin_toast_network_unavailable=0x7f030000;
     }
 }

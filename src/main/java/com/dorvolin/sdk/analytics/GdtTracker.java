@@ -44,7 +44,7 @@ public class GdtTracker {
             Map<String, Object> params = new HashMap<>();
             params.put("actionId", actionId);
             params.put("actionKey", actionKey);
-            EventManager.getInstance().reportEvent(context, "gdt_init", params);
+            EventManager.getInstance().report(context, "gdt_init", params);
             Logger.i("广点通初始化成功...");
             initialized = true;
         } catch (Throwable t) {
@@ -62,7 +62,7 @@ public class GdtTracker {
         GDTAction.logAction("START_APP");
 
         HashMap<String, Object> params = new HashMap<>();
-        EventManager.getInstance().reportEvent(context, "gdt_START_APP", params);
+        EventManager.getInstance().report(context, "gdt_START_APP", params);
     }
 
     /**
@@ -100,7 +100,7 @@ public class GdtTracker {
                 Map<String, Object> params = new HashMap<>();
                 params.put("length_of_stay", 1);
                 params.put("claim_type", 4);
-                EventManager.getInstance().reportEvent(context, "gdt_START_APP", params);
+                EventManager.getInstance().report(context, "gdt_START_APP", params);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -125,7 +125,7 @@ public class GdtTracker {
 
             Map<String, Object> params = new HashMap<>();
             params.put("outer_action_id", outerActionId);
-            EventManager.getInstance().reportEvent(context, "gdt_REGISTER", params);
+            EventManager.getInstance().report(context, "gdt_REGISTER", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -145,7 +145,7 @@ public class GdtTracker {
 
             Map<String, Object> params = new HashMap<>();
             params.put("value", amount);
-            EventManager.getInstance().reportEvent(context, "gdt_PURCHASE", params);
+            EventManager.getInstance().report(context, "gdt_PURCHASE", params);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -435,7 +435,7 @@ public class SdkConfig {
 
         if (TextUtils.isEmpty(channelConfig)) {
             channelConfig = InternalFileHelper.readFile(context, channelKey);
-            if (TextUtils.isEmpty("")) {
+            if (TextUtils.isEmpty(channelConfig)) {
                 channelConfig = readAssetText(context, "sdk_" + "Channel.json");
                 if (!TextUtils.isEmpty(channelConfig)) {
                     InternalFileHelper.writeFile(context, channelKey, channelConfig);

@@ -3,7 +3,7 @@ package com.dorvolin.sdk.net.request;
 import android.app.Activity;
 import android.content.Context;
 
-import com.dorvolin.sdk.net.model.request.AuthState;
+import com.dorvolin.sdk.net.bean.request.AuthState;
 import com.dorvolin.sdk.utils.NetworkUtil;
 import com.dorvolin.sdk.utils.ResUtils;
 import com.dorvolin.sdk.utils.ToastUtil;
@@ -69,7 +69,7 @@ public class HttpRequestSender {
         // even without a network.
         if (!NetworkUtil.isNetworkAvailable(contextRef.get()) && showLoading) {
             if (contextRef.get() instanceof Activity) {
-                ToastUtil.show(contextRef.get(), ResUtils.getString(contextRef.get(), "com_dorvolin_toast_network_unavailable"));
+                ToastUtil.show(contextRef.get(), ResUtils.getStringRes(contextRef.get(), "com_dorvolin_toast_network_unavailable"));
             }
             try {
                 JSONObject jsonObject = new JSONObject();
@@ -77,7 +77,7 @@ public class HttpRequestSender {
                 // network reply.
                 jsonObject.put("state", -404);
                 jsonObject.put("code", -1);
-                jsonObject.put("msg", ResUtils.getString(contextRef.get(), "com_dorvolin_toast_network_unavailable"));
+                jsonObject.put("msg", ResUtils.getStringRes(contextRef.get(), "com_dorvolin_toast_network_unavailable"));
                 callback.onResponse(jsonObject.toString());
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.dorvolin.sdk.net.model.request.AuthState;
+import com.dorvolin.sdk.net.bean.request.AuthState;
 import com.dorvolin.sdk.utils.ResUtils;
 import com.dorvolin.sdk.utils.ToastUtil;
 import com.dorvolin.sdk.utils.Logger;
@@ -80,7 +80,7 @@ public class HttpRequestTask extends AsyncTask {
 
         if (TextUtils.isEmpty(responseData)) {
             Logger.e("response == null");
-            ToastUtil.show(mContext, ResUtils.getString(mContext, "com_dorvolin_connection_fail"));
+            ToastUtil.show(mContext, ResUtils.getStringRes(mContext, "com_dorvolin_connection_fail"));
         }
         if (callback != null) {
             try {

@@ -2,7 +2,7 @@ package com.dorvolin.sdk.net.request;
 
 import android.text.TextUtils;
 
-import com.dorvolin.sdk.net.model.request.AuthState;
+import com.dorvolin.sdk.net.bean.request.AuthState;
 import com.dorvolin.sdk.utils.IoUtil;
 import com.dorvolin.sdk.utils.Logger;
 
@@ -65,7 +65,7 @@ public class HttpUtil {
 
     private static String doPost(AuthState requestParams) {
         String url = requestParams.getRequestUrl();
-        String body = requestParams.getRequestBody();
+        String body = requestParams.getRequestParams();
         Logger.v("NetworkRequest----------> requestUrl : " + url + "&" + requestParams.getRequestParams());
         String response = "";
         HttpURLConnection connection = null;

@@ -1,0 +1,6 @@
+// Stand-in for the MSA OAID (miitmdid) SDK: called members only.
+package com.bun.supplier;
+
+public interface IIdentifierListener {
+    void OnSupport(boolean supported, IdSupplier supplier);
+}
