@@ -12,11 +12,11 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.dorvolin.sdk.callback.LoginCallback;
-import com.dorvolin.sdk.network.api.response.BaseResponse;
-import com.dorvolin.sdk.network.api.response.ConfigResponse;
-import com.dorvolin.sdk.network.api.response.LoginResponse;
-import com.dorvolin.sdk.network.api.response.OrderResponse;
-import com.dorvolin.sdk.network.api.response.PayResponse;
+import com.dorvolin.sdk.net.bean.response.BaseResponse;
+import com.dorvolin.sdk.net.bean.response.ConfigResponse;
+import com.dorvolin.sdk.net.bean.response.LoginResponse;
+import com.dorvolin.sdk.net.bean.response.CreateOrderResponse;
+import com.dorvolin.sdk.net.bean.response.PayResponse;
 import com.dorvolin.sdk.module.api.ApiClient;
 import com.dorvolin.sdk.module.pay.activity.PayActivity;
 import com.dorvolin.template.api.IChannelCallback;
@@ -25,16 +25,16 @@ import com.dorvolin.template.api.IChannelSdk;
 import com.dorvolin.template.bean.LoginResult;
 import com.dorvolin.template.bean.OrderParam;
 import com.dorvolin.template.bean.PayParam;
-import com.dorvolin.template.bean.PayResult;
+import com.dorvolin.sdk.core.bean.PayResult;
 import com.dorvolin.template.bean.RoleParam;
 import com.dorvolin.template.callback.ISSWLCallback;
 import com.dorvolin.template.channel.ChannelClassMap;
-import com.dorvolin.template.lifecycle.ActivityLifecycle;
-import com.dorvolin.template.services.AntiAddictionService;
+import com.dorvolin.sdk.core.lifecycle.ActivityTracker;
+import com.dorvolin.sdk.services.AntiAddictionService;
 import com.dorvolin.template.util.ConfigUtil;
 import com.dorvolin.template.util.LogUtil;
 import com.dorvolin.template.util.PrefsUtil;
-import com.dorvolin.template.util.ProcessUtil;
+import com.dorvolin.sdk.utils.ProcessUtil;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.TreeMap;
@@ -61,7 +61,7 @@ public class SSWLSdkApiImpl extends SSWLSdkApi
      */
     private static ISSWLCallback sCallback;
 
-    private ActivityLifecycle lifecycleCallback;
+    private ActivityTracker lifecycleCallback;
 
     /**
      * Gates the server config fetch in init and the server-created order path in pay.
@@ -99,7 +99,7 @@ public class SSWLSdkApiImpl extends SSWLSdkApi
             {
                 app.unregisterActivityLifecycleCallbacks(lifecycleCallback);
             }
-            lifecycleCallback = new ActivityLifecycle();
+            lifecycleCallback = new ActivityTracker();
             app.registerActivityLifecycleCallbacks(lifecycleCallback);
             //渠道id
             channelMode = ConfigUtil.getChannelId(app);
@@ -250,7 +250,7 @@ public class SSWLSdkApiImpl extends SSWLSdkApi
                         }
 
                         @Override
-                        public void onFail(int errCode, String errMsg)
+                        public void onFailure(int errCode, String errMsg)
                         {
                         }
                     });
@@ -397,7 +397,7 @@ public class SSWLSdkApiImpl extends SSWLSdkApi
                     public void onSuccess(BaseResponse response)
                     {
                         LoginResponse lRes = (LoginResponse) response;
-                        sCallback.onLoginSuccess(new LoginResult(lRes.getToken(), lRes.getCode(), lRes.getUserId(), lRes.getUserName(), lRes.getGameUrl(),
+                        sCallback.onLoginSuccess(new LoginResult(lRes.getToken(), lRes.getLoginCode(), lRes.getUserId(), lRes.getUserName(), lRes.getGameUrl(),
                                 lRes.getUnderage(), lRes.getAge()));
                         if (!ConfigUtil.isGameHandleAntiAddiction(activity))
                         {
@@ -411,7 +411,7 @@ public class SSWLSdkApiImpl extends SSWLSdkApi
                     }
 
                     @Override
-                    public void onFail(int errCode, String errMsg)
+                    public void onFailure(int errCode, String errMsg)
                     {
                         // Only this code is acted on. The channel logout leads to onLogout, so the
                         // game can log in again. Other errors are dropped without calling
@@ -479,7 +479,7 @@ public class SSWLSdkApiImpl extends SSWLSdkApi
             // or finishing.
             Activity curActivity = this.activity;
             if (curActivity == null || curActivity.isFinishing())
-                curActivity = ActivityLifecycle.curActivityRef.get();
+                curActivity = ActivityTracker.curActivityRef.get();
             if (curActivity == null || activity.isFinishing())
             {
                 sCallback.onPaySuccess();
@@ -508,7 +508,7 @@ public class SSWLSdkApiImpl extends SSWLSdkApi
                         }
 
                         @Override
-                        public void onFail(int errCode, String errMsg)
+                        public void onFailure(int errCode, String errMsg)
                         {
                             sCallback.onPayFail(errMsg);
                         }
@@ -541,12 +541,12 @@ public class SSWLSdkApiImpl extends SSWLSdkApi
         ApiClient.getInstance().createOrder(activity, orderSn, new LoginCallback() {
             @Override
             public void onSuccess(BaseResponse response) {
-                OrderResponse res = (OrderResponse) response;
+                CreateOrderResponse res = (CreateOrderResponse) response;
                 PrefsUtil.removePendingOrder(activity, orderSn);
             }
 
             @Override
-            public void onFail(int errCode, String errMsg) {
+            public void onFailure(int errCode, String errMsg) {
 
             }
         });
@@ -670,7 +670,7 @@ public class SSWLSdkApiImpl extends SSWLSdkApi
                                 }
 
                                 @Override
-                                public void onFail(int errCode, String errMsg)
+                                public void onFailure(int errCode, String errMsg)
                                 {
                                     // Only -1018 reaches the player, who can choose to log in
                                     // again through a channel logout. Any other failure is
