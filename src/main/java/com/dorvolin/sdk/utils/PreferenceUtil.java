@@ -40,4 +40,30 @@ public class PreferenceUtil {
     public static String getDeviceId(Context context) {
         return getPreferences(context).getString(DEVICE_ID, "");
     }
+
+    /**
+     * The name of the account that logged in last; empty before any login.
+     */
+    public static String getLastAccount(Context context) {
+        return getPreferences(context).getString(PrefKey.SYSDK_USERNAME, "");
+    }
+
+    /**
+     * Forgets the logged-in account's session and real-name state.
+     */
+    public static void clearLoginInfo(Context context) {
+        getPreferences(context).edit()
+                .remove(PrefKey.TOKEN)
+                .remove(PrefKey.USER)
+                .remove(PrefKey.IS_VERIFIED)
+                .remove(PrefKey.AGE)
+                .remove(PrefKey.UNDERAGE)
+                .remove(PrefKey.PLAY_TIME)
+                .remove(PrefKey.BIND_PHONE)
+                .apply();
+    }
+
+    public static String getIdCardNum(Context context) {
+        return getPreferences(context).getString(PrefKey.USERINFO_IDCARD, "");
+    }
 }

@@ -6,6 +6,7 @@ import android.provider.Settings;
 
 import com.dorvolin.sdk.BuildConfig;
 import com.dorvolin.sdk.constants.SdkConfig.ParamKey;
+import com.dorvolin.sdk.utils.DeviceChecker;
 import com.dorvolin.sdk.utils.PreferenceUtil;
 import com.dorvolin.sdk.utils.SdkConfig;
 
@@ -48,6 +49,7 @@ public class AuthState {
         put(ParamKey.BRAND, Build.BRAND);
         put(ParamKey.SYSTEM_VERSION, Build.VERSION.RELEASE);
         put(ParamKey.PLATFORM, "android");
+        put(ParamKey.IS_ROOT, DeviceChecker.isRoot);
         put(ParamKey.TOKEN, TOKEN);
         put(ParamKey.TIME, String.valueOf(System.currentTimeMillis() / 1000));
     }
