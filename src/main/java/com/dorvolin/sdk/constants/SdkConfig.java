@@ -168,6 +168,12 @@ public class SdkConfig {
 
         public static final String H5_URL               = "h5_url";
 
+        public static final String DATA                 = "data";
+        public static final String NEW_PASSWORD         = "new_password";
+        public static final String REAL_NAME            = "realname";
+        public static final String ID_CARD              = "idcard";
+        public static final String IS_PLATFORM          = "is_platform";
+
     }
     /**
      * Complete endpoint URLs: a host followed by ct and ac query parameters. Each literal spells
@@ -211,6 +217,16 @@ public class SdkConfig {
         public static final String SET_USER_DEVICE_ID               = "https://account.gamehost.example/?ct=push&ac=setUserDeviceId";
         public static final String VERIFY_IDCARD                    = "https://account.gamehost.example/?ct=user&ac=verifyIdcard";
         public static final String BIND_PHONE                       = "https://account.gamehost.example/?ct=user&ac=bindPhone";
+        public static final String UNBIND_PHONE                     = "https://account.gamehost.example/?ct=user&ac=unbindPhone";
+        public static final String BIND_ACCOUNT                     = "https://account.gamehost.example/?ct=user&ac=bindAccount";
+        public static final String GET_BIND_STATE                   = "https://account.gamehost.example/?ct=user&ac=getBindState";
+        public static final String GET_REAL_NAME_STATUS             = "https://account.gamehost.example/?ct=user&ac=getRealNameStatus";
+        public static final String GET_REAL_NAME_INFO               = "https://account.gamehost.example/?ct=user&ac=getRealNameInfo";
+        public static final String GET_PLAYER_STATE                 = "https://account.gamehost.example/?ct=user&ac=getPlayerState";
+        public static final String GET_ACCOUNT_LIST                 = "https://account.gamehost.example/?ct=user&ac=getAccountList";
+        public static final String GET_LOGIN_SESSION                = "https://account.gamehost.example/?ct=index&ac=getLoginSession";
+        public static final String GET_USER_AGREEMENT               = "https://account.gamehost.example/?ct=sys&ac=getUserAgreement";
+        public static final String GET_PATCH                        = "https://account.gamehost.example/?ct=gengXin&ac=huoQuBuDing";
         /**
          * From here on the endpoints use the pay and partner hosts, not the account host.
          */

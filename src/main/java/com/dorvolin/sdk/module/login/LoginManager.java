@@ -24,6 +24,7 @@ import com.dorvolin.sdk.net.bean.request.GuestLoginRequest;
 import com.dorvolin.sdk.net.bean.request.IdCardCheckRequest;
 import com.dorvolin.sdk.net.bean.request.IdCardSubmitRequest;
 import com.dorvolin.sdk.net.bean.request.LoginSessionRequest;
+import com.dorvolin.sdk.net.bean.request.PatchRequest;
 import com.dorvolin.sdk.net.bean.request.PhoneBindRequest;
 import com.dorvolin.sdk.net.bean.request.PhoneLoginRequest;
 import com.dorvolin.sdk.net.bean.request.PhoneRegisterRequest;
@@ -36,6 +37,7 @@ import com.dorvolin.sdk.net.bean.request.ResetPasswordRequest;
 import com.dorvolin.sdk.net.bean.request.ServiceStatusRequest;
 import com.dorvolin.sdk.net.bean.request.TokenLoginRequest;
 import com.dorvolin.sdk.net.bean.request.UnbindPhoneRequest;
+import com.dorvolin.sdk.net.bean.request.UpdateRequest;
 import com.dorvolin.sdk.net.bean.request.UserAgreementRequest;
 import com.dorvolin.sdk.net.bean.request.UserRecordRequest;
 import com.dorvolin.sdk.net.bean.request.VerifyCodeRequest;
@@ -50,6 +52,7 @@ import com.dorvolin.sdk.net.bean.response.IdCardCheckResponse;
 import com.dorvolin.sdk.net.bean.response.IdCardResponse;
 import com.dorvolin.sdk.net.bean.response.LoginResponse;
 import com.dorvolin.sdk.net.bean.response.LoginSessionResponse;
+import com.dorvolin.sdk.net.bean.response.PatchResponse;
 import com.dorvolin.sdk.net.bean.response.PlayerInfoResponse;
 import com.dorvolin.sdk.net.bean.response.RealNameInfoResponse;
 import com.dorvolin.sdk.net.bean.response.RealNameResponse;
@@ -58,6 +61,7 @@ import com.dorvolin.sdk.net.bean.response.RegisterInfo;
 import com.dorvolin.sdk.net.bean.response.ThirdPartyLoginResponse;
 import com.dorvolin.sdk.net.bean.response.TokenLoginResponse;
 import com.dorvolin.sdk.net.bean.response.UnbindPhoneResponse;
+import com.dorvolin.sdk.net.bean.response.UpdateResponse;
 import com.dorvolin.sdk.net.bean.response.UserAgreementResponse;
 import com.dorvolin.sdk.net.bean.response.UserRecordResponse;
 import com.dorvolin.sdk.net.bean.response.VerifyCodeResponse;
@@ -108,11 +112,11 @@ public class LoginManager {
     public void activateIfNeeded(final Context context) {
 
         if (PreferenceUtil.getInt(context, "active_state") != 1) {
-            if (TextUtils.isEmpty(AuthState.identifier)) {
+            if (TextUtils.isEmpty(AuthState.oaid)) {
                 // 标识为空且需要等待时，延迟2秒再激活
-                if (AuthState.delayActivate) {
+                if (AuthState.isSupportOaid) {
                     // The delayed run is posted to the main looper, so the caller's thread does
-                    // not need a Looper. AuthState.identifier is not checked again after the 2000
+                    // not need a Looper. AuthState.oaid is not checked again after the 2000
                     // ms wait, so the request is sent even if the identifier is still empty.
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
@@ -771,5 +775,45 @@ public class LoginManager {
             }
         });
         sender.execute();
+    }
+
+    /**
+     * Asks for the SDK's current patch file, with no loading indicator. The reply is parsed as
+     * PatchResponse; its url is empty when there is no patch.
+     */
+    public void requestPatch(Context context, final LoginCallback callback) {
+        PatchRequest request = new PatchRequest(context);
+        HttpRequestSender sender = new HttpRequestSender(context, request, new ResponseCallback() {
+            @Override
+            public void onResponse(String response) {
+                PatchResponse patchResponse = new PatchResponse(response);
+                if (1 == patchResponse.getState()) {
+                    callback.onSuccess(patchResponse);
+                } else {
+                    callback.onFailure(patchResponse.getCode(), patchResponse.getMsg());
+                }
+            }
+        });
+        sender.setShowLoading(false).execute();
+    }
+
+    /**
+     * Asks for the app's newest apk, with no loading indicator. The reply is parsed as
+     * UpdateResponse; its url is empty when there is no update.
+     */
+    public void checkUpdate(Context context, final LoginCallback callback) {
+        UpdateRequest request = new UpdateRequest(context);
+        HttpRequestSender sender = new HttpRequestSender(context, request, new ResponseCallback() {
+            @Override
+            public void onResponse(String response) {
+                UpdateResponse updateResponse = new UpdateResponse(response);
+                if (1 == updateResponse.getState()) {
+                    callback.onSuccess(updateResponse);
+                } else {
+                    callback.onFailure(updateResponse.getCode(), updateResponse.getMsg());
+                }
+            }
+        });
+        sender.setShowLoading(false).execute();
     }
 }

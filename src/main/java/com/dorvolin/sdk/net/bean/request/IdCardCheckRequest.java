@@ -1,0 +1,18 @@
+package com.dorvolin.sdk.net.bean.request;
+
+import android.content.Context;
+
+import com.dorvolin.sdk.constants.SdkConfig.Api;
+import com.dorvolin.sdk.constants.SdkConfig.ParamKey;
+
+/**
+ * Checks a real name and ID card number.
+ */
+public class IdCardCheckRequest extends AuthState {
+
+    public IdCardCheckRequest(Context context, String realname, String idcard) {
+        super(context, Api.VERIFY_IDCARD);
+        put(ParamKey.REAL_NAME, realname);
+        put(ParamKey.ID_CARD, idcard);
+    }
+}
