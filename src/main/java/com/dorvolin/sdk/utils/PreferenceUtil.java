@@ -12,6 +12,7 @@ public class PreferenceUtil {
 
     private static final String NEXT_DAY_RETENTION = "next_day_retention";
     private static final String DEVICE_ID = "device_id";
+    private static final String SESSION_KEY = "session_key";
 
     public static SharedPreferences getPreferences(Context context) {
         return context.getSharedPreferences(PrefKey.SSWL, Context.MODE_PRIVATE);
@@ -39,5 +40,23 @@ public class PreferenceUtil {
 
     public static String getDeviceId(Context context) {
         return getPreferences(context).getString(DEVICE_ID, "");
+    }
+
+    /**
+     * The logged-in account's token, with the name of that account.
+     */
+    public static void saveToken(Context context, String userName, String token) {
+        getPreferences(context).edit().putString(PrefKey.TOKEN, token).putString(PrefKey.SYSDK_USERNAME, userName).apply();
+    }
+
+    public static void saveUserId(Context context, String userId) {
+        getPreferences(context).edit().putString(PrefKey.USER, userId).apply();
+    }
+
+    /**
+     * The account's session key, kept under its user name.
+     */
+    public static void saveSessionKey(Context context, String userName, String sessionKey) {
+        getPreferences(context).edit().putString(SESSION_KEY + "_" + userName, sessionKey).apply();
     }
 }

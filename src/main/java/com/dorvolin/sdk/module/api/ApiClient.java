@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.dorvolin.sdk.analytics.GdtTracker;
 import com.dorvolin.sdk.analytics.TodayTopReport;
 import com.dorvolin.sdk.analytics.UcReport;
-import com.dorvolin.sdk.callback.ApiCallback;
+import com.dorvolin.sdk.callback.LoginCallback;
 import com.dorvolin.sdk.module.pay.PayManager;
 import com.dorvolin.sdk.net.bean.request.AuthState;
 import com.dorvolin.sdk.net.bean.request.ConfigRequest;
@@ -23,7 +23,6 @@ import com.dorvolin.sdk.net.bean.response.QueryStateResponse;
 import com.dorvolin.sdk.net.bean.response.VerifyCodeResponse;
 import com.dorvolin.sdk.net.request.HttpRequestSender;
 import com.dorvolin.sdk.net.request.ResponseCallback;
-import com.dorvolin.sdk.utils.AccountPrefs;
 import com.dorvolin.sdk.utils.PreferenceUtil;
 
 import java.util.Map;
@@ -59,7 +58,7 @@ public class ApiClient {
     /**
      * 登录
      */
-    public void login(final Context context, TreeMap<String, String> params, final ApiCallback callback) {
+    public void login(final Context context, TreeMap<String, String> params, final LoginCallback callback) {
         // callback is used without a null check here, so callers of login must pass one.
         new HttpRequestSender(context, new LoginRequest(context, params), new ResponseCallback() {
             @Override
@@ -86,12 +85,12 @@ public class ApiClient {
                     // The session key is stored per user name, so both values must be present.
                     if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(sessionKey)) {
                         //保存session key
-                        AccountPrefs.saveSessionKey(context, userName, sessionKey);
+                        PreferenceUtil.saveSessionKey(context, userName, sessionKey);
                     }
 
                     // Register state 1 marks a login that created the account. Only then is the
                     // registration reported to GdtTracker.
-                    if (1 == response.getRegisterState()) {
+                    if (1 == response.getIsRegister()) {
                         //注册成功
                         //上报广点通
                         GdtTracker.reportRegister(context, response.getUserId());
@@ -100,7 +99,7 @@ public class ApiClient {
                     // Persistence and tracking finish before the caller is told of success.
                     callback.onSuccess(response);
                 } else {
-                    callback.onFailure(response.getErrorCode(), response.getErrorMessage());
+                    callback.onFailure(response.getCode(), response.getMsg());
                 }
 
             }
@@ -127,7 +126,7 @@ public class ApiClient {
                     String extensionJson,
                     String accountData,
                     String package_name,
-                    final ApiCallback callback) {
+                    final LoginCallback callback) {
 
         int iAmount = 0;
 
@@ -153,7 +152,7 @@ public class ApiClient {
                 if (1 == response.getState()) {
                     callback.onSuccess(response);
                 } else {
-                    callback.onFailure(response.getErrorCode(), response.getErrorMessage());
+                    callback.onFailure(response.getCode(), response.getMsg());
                 }
             }
         }).execute();
@@ -162,7 +161,7 @@ public class ApiClient {
     /**
      * 预下单
      */
-    public void createOrder(Context context, String params, final ApiCallback callback) {
+    public void createOrder(Context context, String params, final LoginCallback callback) {
         CreateOrderRequest orderRequest = new CreateOrderRequest(context, params);
 
         new HttpRequestSender(context, orderRequest, new ResponseCallback() {
@@ -185,13 +184,13 @@ public class ApiClient {
                         callback.onSuccess(response);
                 } else {
                     if (callback != null)
-                        callback.onFailure(response.getErrorCode(), response.getErrorMessage());
+                        callback.onFailure(response.getCode(), response.getMsg());
                 }
             }
         }).setShowLoading(false).execute();
     }
 
-    public void fetchConfig(Context context, final ApiCallback callback) {
+    public void fetchConfig(Context context, final LoginCallback callback) {
         ConfigRequest fetchConfigRequest = new ConfigRequest(context);
 
         new HttpRequestSender(context, fetchConfigRequest, new ResponseCallback() {
@@ -203,7 +202,7 @@ public class ApiClient {
                         callback.onSuccess(response);
                 } else {
                     if (null != callback)
-                        callback.onFailure(response.getErrorCode(), response.getErrorMessage());
+                        callback.onFailure(response.getCode(), response.getMsg());
                 }
             }
         }).setShowLoading(false).execute();
@@ -211,7 +210,7 @@ public class ApiClient {
     }
 
     public void verifyCode(Context context, String name, String code
-            , final ApiCallback callback) {
+            , final LoginCallback callback) {
         VerifyCodeRequest fetchConfigRequest = new VerifyCodeRequest(context, name, code);
         new HttpRequestSender(context, fetchConfigRequest, new ResponseCallback() {
             @Override
@@ -222,21 +221,21 @@ public class ApiClient {
                         callback.onSuccess(response);
                 } else {
                     if (null != callback)
-                        callback.onFailure(response.getErrorCode(), response.getErrorMessage());
+                        callback.onFailure(response.getCode(), response.getMsg());
                 }
             }
         }).execute();
     }
 
-    public void payByChannel(Context context, String channel, ApiCallback callback) {
-        PayManager.getInstance().payByChannel(context, channel, callback);
+    public void payByChannel(Context context, String channel, LoginCallback callback) {
+        PayManager.getInstance().queryOrder(context, channel, callback);
     }
 
 
     /**
      * 查询订单状态
      */
-    public void queryState(Context context, final ApiCallback callback) {
+    public void queryState(Context context, final LoginCallback callback) {
         QueryStateRequest queryStateRequest = new QueryStateRequest(context);
 
         new HttpRequestSender(context, queryStateRequest, new ResponseCallback() {
@@ -248,7 +247,7 @@ public class ApiClient {
                         callback.onSuccess(response);
                 } else {
                     if (callback != null)
-                        callback.onFailure(response.getErrorCode(), response.getErrorMessage());
+                        callback.onFailure(response.getCode(), response.getMsg());
                 }
             }
         }).execute();

@@ -7,10 +7,10 @@ import com.dorvolin.sdk.analytics.GdtTracker;
 import com.dorvolin.sdk.analytics.TodayTopReport;
 import com.dorvolin.sdk.analytics.UcReport;
 import com.dorvolin.sdk.callback.LoginCallback;
-import com.dorvolin.sdk.net.entity.request.PayRequest2;
-import com.dorvolin.sdk.net.entity.request.QueryOrderRequest;
-import com.dorvolin.sdk.net.entity.response.PayResponse;
-import com.dorvolin.sdk.net.entity.response.QueryOrderResponse;
+import com.dorvolin.sdk.net.bean.request.PayRequest2;
+import com.dorvolin.sdk.net.bean.request.QueryOrderRequest;
+import com.dorvolin.sdk.net.bean.response.PayResponse;
+import com.dorvolin.sdk.net.bean.response.QueryOrderResponse;
 import com.dorvolin.sdk.net.request.HttpRequestSender;
 import com.dorvolin.sdk.net.request.ResponseCallback;
 import com.dorvolin.sdk.utils.Logger;
@@ -60,7 +60,7 @@ public class PayManager {
                 if (1 == payResponse.getState()) {
                     callback.onSuccess(payResponse);
                 } else {
-                    callback.onFailure(payResponse.getCode(), payResponse.getMessage());
+                    callback.onFailure(payResponse.getCode(), payResponse.getMsg());
                 }
             }
         }).execute();
@@ -83,7 +83,7 @@ public class PayManager {
                         UcReport.reportPay(context , Float.valueOf(response.getAmount()) , true);
                         callback.onSuccess(response);
                     } else {
-                        callback.onFailure(response.getCode(), response.getMessage());
+                        callback.onFailure(response.getCode(), response.getMsg());
                     }
                 }
             }).execute();

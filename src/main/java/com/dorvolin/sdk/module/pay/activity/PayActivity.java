@@ -10,7 +10,7 @@ import com.dorvolin.sdk.analytics.TalkingDataTracker;
 import com.dorvolin.sdk.base.view.BaseActivity;
 import com.dorvolin.sdk.core.event.CloseOrderEvent;
 import com.dorvolin.sdk.callback.CloseOrderListener;
-import com.dorvolin.sdk.net.entity.request.PayUrlRequest;
+import com.dorvolin.sdk.net.bean.request.PayUrlRequest;
 import com.dorvolin.sdk.module.common.fragment.WebViewFragment;
 import com.dorvolin.sdk.utils.Logger;
 import com.dorvolin.sdk.utils.ResUtils;
@@ -54,11 +54,11 @@ public class PayActivity extends BaseActivity {
         if (!TextUtils.isEmpty(url)){
             request.setUrl(url);
         } else {
-            request.setUrl(request.getBaseUrl() + "&" + request.getParams());
+            request.setUrl(request.getRequestUrl() + "&" + request.getRequestParams());
         }
         WebViewFragment webViewFragment = new WebViewFragment();
         Bundle bundle = new Bundle();
-        bundle.putString(WebViewFragment.URL_KEY, request.getBaseUrl());
+        bundle.putString(WebViewFragment.URL_KEY, request.getRequestUrl());
         bundle.putInt(WebViewFragment.TITLE_BG_COLOR_KEY, getResources().getColor(ResUtils.getColorRes(this , "com_dorvolin_color_pay_title")));
         bundle.putInt(WebViewFragment.TITLE_TEXT_COLOR_KEY, Color.WHITE);
         bundle.putString(WebViewFragment.SOURCE_KEY , "Android");
