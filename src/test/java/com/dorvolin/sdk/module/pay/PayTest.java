@@ -57,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.GameServer;
 
@@ -75,11 +76,16 @@ public class PayTest {
         TalkingDataTracker.init(app);
     }
 
+    /** Leaves the trackers off, as the other tests find them. */
     @After
     public void reset() {
         AuthState.TOKEN = "";
         GlobalListener.callback = null;
         CloseOrderListener.listener = null;
+        ReflectionHelpers.setStaticField(GdtTracker.class, "initialized", false);
+        ReflectionHelpers.setStaticField(UcReport.class, "initialized", false);
+        TodayTopReport.enabled = false;
+        TalkingDataTracker.initialized = false;
     }
 
     @Test
