@@ -41,13 +41,14 @@ public class AnalyticsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Waits until the server got the mirrored event, and returns its form. */
+    /** Waits until the server got the mirrored event, and returns its latest form. */
     static Map<String, String> awaitEvent(String type) throws InterruptedException {
         for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            for (Map<String, String> form : GameServer.posts("ad/postData")) {
-                if (type.equals(form.get("type"))) {
-                    return form;
+            List<Map<String, String>> forms = GameServer.posts("ad/postData");
+            for (int j = forms.size() - 1; j >= 0; j--) {
+                if (type.equals(forms.get(j).get("type"))) {
+                    return forms.get(j);
                 }
             }
             Thread.sleep(25);
