@@ -28,6 +28,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,14 +42,21 @@ public class AnalyticsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Waits until the server got the mirrored event, and returns its latest form. */
-    static Map<String, String> awaitEvent(String type) throws InterruptedException {
+    private int firstPost;
+
+    @Before
+    public void markPosts() {
+        firstPost = GameServer.posts("ad/postData").size();
+    }
+
+    /** Waits until the server got the mirrored event in this test, and returns its form. */
+    private Map<String, String> awaitEvent(String type) throws InterruptedException {
         for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             List<Map<String, String>> forms = GameServer.posts("ad/postData");
-            for (int j = forms.size() - 1; j >= 0; j--) {
-                if (type.equals(forms.get(j).get("type"))) {
-                    return forms.get(j);
+            for (Map<String, String> form : forms.subList(firstPost, forms.size())) {
+                if (type.equals(form.get("type"))) {
+                    return form;
                 }
             }
             Thread.sleep(25);
