@@ -45,7 +45,7 @@ public class PopupActivity extends AndroidPopupActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         // initListeners loads mUrl, so the views must exist first. mUrl must already hold the page
         // to open by the time this point is reached.
-        setContentView(ResUtils.getLayoutId(this, "com_dorvolin_fragment_webview"));
+        setContentView(ResUtils.getLayoutRes(this, "com_dorvolin_fragment_webview"));
         initViews();
         initListeners();
     }
@@ -173,7 +173,7 @@ public class PopupActivity extends AndroidPopupActivity implements View.OnClickL
      * @return View
      */
     public View findView(String  resName){
-        return findViewById(ResUtils.getId(this, resName));
+        return findViewById(ResUtils.getIdRes(this, resName));
     }
 
 }

@@ -3,8 +3,8 @@ package com.dorvolin.sdk.module.usercenter;
 import android.content.Context;
 
 import com.dorvolin.sdk.callback.LoginCallback;
-import com.dorvolin.sdk.net.entity.request.UserCenterRequest;
-import com.dorvolin.sdk.net.entity.response.UserCenterResponse;
+import com.dorvolin.sdk.net.bean.request.UserCenterRequest;
+import com.dorvolin.sdk.net.bean.response.UserCenterResponse;
 import com.dorvolin.sdk.net.request.HttpRequestSender;
 import com.dorvolin.sdk.net.request.ResponseCallback;
 
@@ -43,7 +43,7 @@ public class UserCenterManager {
                 if (1 == response.getState()){
                     callback.onSuccess(response);
                 } else {
-                    callback.onFailure(response.getCode() , response.getMessage());
+                    callback.onFailure(response.getCode() , response.getMsg());
                 }
             }
         }).setShowLoading(false).execute();

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.dorvolin.sdk.base.view.BaseFragment;
 import com.dorvolin.sdk.callback.CountDownCallback;
-import com.dorvolin.sdk.net.entity.response.LoginResponse;
+import com.dorvolin.sdk.net.bean.response.LoginResponse;
 import com.dorvolin.sdk.module.login.activity.PageContainerActivity;
 import com.dorvolin.sdk.utils.CallbackCountDownTimer;
 import com.dorvolin.sdk.utils.ResUtils;

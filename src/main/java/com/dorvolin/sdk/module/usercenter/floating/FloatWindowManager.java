@@ -21,9 +21,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.dorvolin.sdk.callback.LoginCallback;
-import com.dorvolin.sdk.net.entity.request.UserCenterUrlRequest;
-import com.dorvolin.sdk.net.entity.response.BaseResponse;
-import com.dorvolin.sdk.net.entity.response.UserCenterResponse;
+import com.dorvolin.sdk.net.bean.request.UserCenterUrlRequest;
+import com.dorvolin.sdk.net.bean.response.BaseResponse;
+import com.dorvolin.sdk.net.bean.response.UserCenterResponse;
 import com.dorvolin.sdk.module.common.fragment.WebViewFragment;
 import com.dorvolin.sdk.module.usercenter.UserCenterActivity;
 import com.dorvolin.sdk.module.usercenter.UserCenterManager;
@@ -269,7 +269,7 @@ public class FloatWindowManager {
                 UserCenterUrlRequest urlRequest = new UserCenterUrlRequest(activityRef.get());
                 // Each item opens UserCenterActivity with the user-center URL, and the index
                 // parameter picks the section.
-                String url = urlRequest.getBaseUrl() + "?" + urlRequest.getParams() + "&index=account";
+                String url = urlRequest.getRequestUrl() + "?" + urlRequest.getRequestParams() + "&index=account";
                 intent.putExtra(WebViewFragment.URL_KEY , url);
                 activityRef.get().startActivity(intent);
             }
@@ -282,7 +282,7 @@ public class FloatWindowManager {
                 }
                 Intent intent = new Intent(activityRef.get() , UserCenterActivity.class);
                 UserCenterUrlRequest urlRequest = new UserCenterUrlRequest(activityRef.get());
-                String url = urlRequest.getBaseUrl() + "?" + urlRequest.getParams() + "&index=cs";
+                String url = urlRequest.getRequestUrl() + "?" + urlRequest.getRequestParams() + "&index=cs";
                 intent.putExtra(WebViewFragment.URL_KEY , url);
                 activityRef.get().startActivity(intent);
             }
@@ -295,7 +295,7 @@ public class FloatWindowManager {
                 }
                 Intent intent = new Intent(activityRef.get() , UserCenterActivity.class);
                 UserCenterUrlRequest urlRequest = new UserCenterUrlRequest(activityRef.get());
-                String url = urlRequest.getBaseUrl() + "?" + urlRequest.getParams() + "&index=gift";
+                String url = urlRequest.getRequestUrl() + "?" + urlRequest.getRequestParams() + "&index=gift";
                 intent.putExtra(WebViewFragment.URL_KEY , url);
                 activityRef.get().startActivity(intent);
             }
@@ -310,7 +310,7 @@ public class FloatWindowManager {
                 }
                 Intent intent = new Intent(activityRef.get() , UserCenterActivity.class);
                 UserCenterUrlRequest urlRequest = new UserCenterUrlRequest(activityRef.get());
-                String url = urlRequest.getBaseUrl() + "?" + urlRequest.getParams() + "&index=notice";
+                String url = urlRequest.getRequestUrl() + "?" + urlRequest.getRequestParams() + "&index=notice";
                 intent.putExtra(WebViewFragment.URL_KEY , url);
                 activityRef.get().startActivity(intent);
             }
