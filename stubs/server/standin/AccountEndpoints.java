@@ -220,10 +220,15 @@ class AccountEndpoints {
     /** Answers for the account of the posted token; fails when the token is no login's. */
     private static GameServer.Endpoint signedIn(BiFunction<Map<String, String>, Map<String, String>, String> answer) {
         return form -> {
-            Map<String, String> token = table("tokens").get(form.get("token"));
-            Map<String, String> account = token == null ? null : accounts().get(token.get("username"));
+            Map<String, String> account = byToken(form.get("token"));
             return account == null ? fail(-1, "not logged in") : answer.apply(form, account);
         };
+    }
+
+    /** The account a login gave this token to, or null. */
+    static Map<String, String> byToken(String token) {
+        Map<String, String> login = token == null ? null : table("tokens").get(token);
+        return login == null ? null : accounts().get(login.get("username"));
     }
 
     /** Answers from the posting app's config; fails for an unknown app. */
