@@ -18,6 +18,7 @@ import com.dorvolin.sdk.analytics.PushRegistrar;
 import com.dorvolin.sdk.analytics.TalkingDataTracker;
 import com.dorvolin.sdk.analytics.TodayTopReport;
 import com.dorvolin.sdk.analytics.UcReport;
+import com.dorvolin.sdk.callback.CloseOrderListener;
 import com.dorvolin.sdk.callback.GlobalListener;
 import com.dorvolin.sdk.callback.LoginCallback;
 import com.dorvolin.sdk.callback.PermissionCallback;
@@ -25,6 +26,7 @@ import com.dorvolin.sdk.core.api.SdkApi;
 import com.dorvolin.sdk.core.bean.PayResult;
 import com.dorvolin.sdk.core.bean.UserInfo;
 import com.dorvolin.sdk.core.bean.VerifyInfo;
+import com.dorvolin.sdk.core.event.CloseOrderEvent;
 import com.dorvolin.sdk.core.lifecycle.ActivityTracker;
 import com.dorvolin.sdk.core.lifecycle.LifecycleListener;
 import com.dorvolin.sdk.core.listener.SdkCallback;
@@ -37,13 +39,13 @@ import com.dorvolin.sdk.module.login.activity.PageContainerActivity;
 import com.dorvolin.sdk.module.pay.PayManager;
 import com.dorvolin.sdk.module.pay.activity.PayActivity;
 import com.dorvolin.sdk.module.usercenter.floating.FloatWindowManager;
-import com.dorvolin.sdk.net.api.request.AuthState;
-import com.dorvolin.sdk.net.api.response.AuthInfoResponse;
-import com.dorvolin.sdk.net.api.response.BaseResponse;
-import com.dorvolin.sdk.net.api.response.PatchResponse;
-import com.dorvolin.sdk.net.api.response.PayOrderResponse;
-import com.dorvolin.sdk.net.api.response.RegisterInfoResponse;
-import com.dorvolin.sdk.net.api.response.UpdateResponse;
+import com.dorvolin.sdk.net.bean.request.AuthState;
+import com.dorvolin.sdk.net.bean.response.AuthInfo;
+import com.dorvolin.sdk.net.bean.response.BaseResponse;
+import com.dorvolin.sdk.net.bean.response.PatchResponse;
+import com.dorvolin.sdk.net.bean.response.PayResponse;
+import com.dorvolin.sdk.net.bean.response.RegisterInfo;
+import com.dorvolin.sdk.net.bean.response.UpdateResponse;
 import com.dorvolin.sdk.security.SecurityHelper;
 import com.dorvolin.sdk.services.AntiAddictionService;
 import com.dorvolin.sdk.utils.AdidUtil;
@@ -114,7 +116,7 @@ public class SswlSdk implements SdkApi, LifecycleListener {
     requestStoragePermission(application);
 
     //初始化各渠道统计
-    if (application.getPackageName().equals(ProcessUtil.getCurrentProcessName(application))) {
+    if (application.getPackageName().equals(ProcessUtil.getProcessName(application))) {
       TodayTopReport.init(application);
       GdtTracker.init(application);
       UcReport.init(application);
@@ -163,7 +165,7 @@ public class SswlSdk implements SdkApi, LifecycleListener {
           }
           String lastAccount = PreferenceUtil.getLastAccount(currentActivity);
           if (!TextUtils.isEmpty(lastAccount)) {
-            LoginManager.getInstance().saveAccount(currentActivity, lastAccount, null);
+            LoginManager.getInstance().queryAccountByName(currentActivity, lastAccount, null);
           }
         }
         sdkListener.onLoginSuccess(info);
@@ -191,14 +193,14 @@ public class SswlSdk implements SdkApi, LifecycleListener {
           if (activity != null && !activity.isFinishing()) {
             Logger.i("min77", "activity !=null && !activity.isFinishing()");
             PayManager.getInstance()
-                .queryPayResult(activity, payInfo.getOrderSn(), new LoginCallback() {
+                .queryOrder(activity, payInfo.getOrderSn(), new LoginCallback() {
                   @Override
                   public void onSuccess(BaseResponse response) {
                     sdkListener.onPaySuccess();
                   }
 
                   @Override
-                  public void onFail(int errorCode, String errorMsg) {
+                  public void onFailure(int errorCode, String errorMsg) {
                     sdkListener.onPayFail(errorMsg);
                   }
                 });
@@ -213,6 +215,14 @@ public class SswlSdk implements SdkApi, LifecycleListener {
       @Override
       public void onPayFail(String error) {
         sdkListener.onPayFail(error);
+      }
+    };
+    // closing the pay page asks for the order's result
+    CloseOrderListener.listener = new CloseOrderListener() {
+      @Override
+      public void onCloseOrder(CloseOrderEvent event) {
+        GlobalListener.callback.onPayResult(
+            new PayResult(event.getOrderSn(), event.isNeedQuery(), false));
       }
     };
 
@@ -286,13 +296,13 @@ public class SswlSdk implements SdkApi, LifecycleListener {
 
   private void requestPermissions(final Activity activity) {
     Logger.i("min77", "requestPermissions");
-    if (PermissionConfig.hasPermissions(activity, PermissionConfig.REQUIRED_PERMISSIONS)) {
+    if (PermissionConfig.hasPermissions(activity, PermissionConfig.forcePermissions)) {
       // 已获取权限
       onPermissionsGranted(activity);
     } else {
       Logger.e("min77", "未授权，发起权限请求");
       // 权限没有被授予,发起权限申请
-      PermissionConfig.requestPermissions(activity, PermissionConfig.REQUIRED_PERMISSIONS,
+      PermissionConfig.requestPermissions(activity, PermissionConfig.forcePermissions,
           PermissionConfig.REQUEST_CODE, new PermissionCallback() {
         @Override
         public void onGranted(String[] permissions, int[] grantResults) {
@@ -332,7 +342,7 @@ public class SswlSdk implements SdkApi, LifecycleListener {
 
     Logger.i("min77", "已授权");
     //获取应用信息
-    LoginManager.getInstance().fetchAppInfo(activity);
+    LoginManager.getInstance().activateIfNeeded(activity);
 
     // 请求 SDK补丁更新文件
     LoginManager.getInstance().requestPatch(activity,
@@ -365,31 +375,31 @@ public class SswlSdk implements SdkApi, LifecycleListener {
                 });
               }
             }
-            LoginManager.getInstance().requestDialogConfig(activity, new LoginCallback() {
+            LoginManager.getInstance().loadGlobalConfig(activity, new LoginCallback() {
               @Override
               public void onSuccess(BaseResponse response) {
                 showUpdateDialog(activity);
               }
 
               @Override
-              public void onFail(int errorCode, String errorMsg) {
+              public void onFailure(int errorCode, String errorMsg) {
 
               }
             });
           }
 
           @Override
-          public void onFail(int errorCode, String errorMsg) {
+          public void onFailure(int errorCode, String errorMsg) {
 
           }
         });
 
     //注册账号
-    LoginManager.getInstance().requestRegisterInfo(activity,
+    LoginManager.getInstance().fetchServiceStatus(activity,
         new LoginCallback() {
           @Override
           public void onSuccess(BaseResponse response) {
-            RegisterInfoResponse resp = (RegisterInfoResponse) response;
+            RegisterInfo resp = (RegisterInfo) response;
             SharedPreferences.Editor editor = PreferenceUtil.getPreferences(activity).edit();
             editor.putString("user_name_reg", resp.getUserName());
             editor.putString("phone_reg", resp.getPhone());
@@ -400,7 +410,7 @@ public class SswlSdk implements SdkApi, LifecycleListener {
           }
 
           @Override
-          public void onFail(int errorCode, String errorMsg) {
+          public void onFailure(int errorCode, String errorMsg) {
 
           }
         });
@@ -422,7 +432,7 @@ public class SswlSdk implements SdkApi, LifecycleListener {
           }
 
           @Override
-          public void onFail(int errorCode, String errorMsg) {
+          public void onFailure(int errorCode, String errorMsg) {
           }
         });
     //上报应用信息
@@ -452,10 +462,10 @@ public class SswlSdk implements SdkApi, LifecycleListener {
 
   private void showUserInfoPage() {
 
-    LoginManager.getInstance().requestAuthInfo(activityRef.get(), new LoginCallback() {
+    LoginManager.getInstance().fetchPlayerState(activityRef.get(), new LoginCallback() {
       @Override
       public void onSuccess(BaseResponse response) {
-        AuthInfoResponse authInfo = (AuthInfoResponse) response;
+        AuthInfo authInfo = (AuthInfo) response;
         //完善用户信息
         if (activityRef.get() != null && !activityRef.get().isFinishing()) {
           showDialogWithType(activityRef.get(), authInfo.getAuthType());
@@ -463,7 +473,7 @@ public class SswlSdk implements SdkApi, LifecycleListener {
       }
 
       @Override
-      public void onFail(int errorCode, String errorMsg) {
+      public void onFailure(int errorCode, String errorMsg) {
 
       }
     });
@@ -539,14 +549,13 @@ public class SswlSdk implements SdkApi, LifecycleListener {
       String goodsDesc,
       String server, String extInfo) {
     PayManager.getInstance()
-        .createOrder(activity, null, money, server, cpTradeSn, goodsId, goodsName, goodsDesc,
-            gameRoleId, gameRoleName, gameRoleLevel,
-            extInfo, new LoginCallback() {
+        .pay(activity, null, money, cpTradeSn, gameRoleId, gameRoleName, goodsName, goodsDesc,
+            "CNY", goodsId, extInfo, server, new LoginCallback() {
               @Override
               public void onSuccess(BaseResponse response) {
-                PayOrderResponse payResponse = (PayOrderResponse) response;
+                PayResponse payResponse = (PayResponse) response;
                 String orderSn = payResponse.getOrderSn();
-                String h5Url = ((PayOrderResponse) response).getH5Url();
+                String h5Url = ((PayResponse) response).getH5Url();
 
                 Intent intent = new Intent(activity, PayActivity.class);
                 Logger.log("SSWLSdk orderSn = " + orderSn);
@@ -566,7 +575,7 @@ public class SswlSdk implements SdkApi, LifecycleListener {
               }
 
               @Override
-              public void onFail(int errorCode, String errorMsg) {
+              public void onFailure(int errorCode, String errorMsg) {
 
               }
             });
@@ -578,7 +587,7 @@ public class SswlSdk implements SdkApi, LifecycleListener {
       activity = ActivityTracker.curActivityRef.get();
     }
 
-    FloatWindowManager.getInstance().hide();
+    FloatWindowManager.getInstance().release();
     PreferenceUtil.clearLoginInfo(activity);
     if (GlobalListener.callback != null) {
       GlobalListener.callback.onLogout();
