@@ -1,5 +1,6 @@
 package com.dorvolin.sdk.core;
 
+import static com.dorvolin.sdk.Reply.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -65,7 +66,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,14 +133,6 @@ public class SswlSdkTest {
 
     private static void minutes(int count) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(count));
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            LockSupport.parkNanos(50_000_000);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static Dialog showing(Class<?> type) {

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.widget.FrameLayout;
 

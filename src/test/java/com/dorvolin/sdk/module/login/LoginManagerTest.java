@@ -1,5 +1,7 @@
 package com.dorvolin.sdk.module.login;
 
+import static com.dorvolin.sdk.Reply.call;
+import static com.dorvolin.sdk.Reply.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.dorvolin.sdk.analytics.TodayTopReport;
+import com.dorvolin.sdk.Reply;
 import com.dorvolin.sdk.callback.LoginCallback;
 import com.dorvolin.sdk.net.bean.request.AuthState;
 import com.dorvolin.sdk.net.bean.response.AuthInfo;
@@ -26,7 +29,6 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Map;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import org.json.JSONObject;
@@ -45,47 +47,16 @@ public class LoginManagerTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final LoginManager manager = LoginManager.getInstance();
 
-    /** What a call's callback got. */
-    private static class Reply implements LoginCallback {
-        BaseResponse response;
-        Integer code;
-        String msg;
-
-        public void onSuccess(BaseResponse response) {
-            this.response = response;
-        }
-
-        public void onFailure(int code, String msg) {
-            this.code = code;
-            this.msg = msg;
-        }
-    }
-
     @After
     public void signOut() {
         AuthState.TOKEN = "";
         AuthState.isSupportOaid = false;
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private Reply call(Consumer<LoginCallback> call) throws InterruptedException {
-        Reply reply = new Reply();
-        call.accept(reply);
-        waitFor(() -> reply.response != null || reply.code != null);
-        return reply;
-    }
-
     @SuppressWarnings("unchecked")
     private <T extends BaseResponse> T ok(Consumer<LoginCallback> call) throws InterruptedException {
         Reply reply = call(call);
-        assertNull(reply.msg, reply.code);
+        assertNull(reply.msg);
         return (T) reply.response;
     }
 

@@ -1,5 +1,6 @@
 package com.dorvolin.sdk.module.login;
 
+import static com.dorvolin.sdk.Reply.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -26,7 +27,6 @@ import com.dorvolin.sdk.net.bean.response.LoginResponse;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,14 +81,6 @@ public class LoginScreenTest {
         AuthState.TOKEN = "";
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private void login(String account, String password) {
         ((EditText) page.findViewById(R.id.et_account)).setText(account);
         ((EditText) page.findViewById(R.id.et_pwd)).setText(password);
@@ -107,7 +99,7 @@ public class LoginScreenTest {
             public void onFailure(int code, String msg) {
             }
         });
-        await(() -> registered[0] != null);
+        waitFor(() -> registered[0] != null);
 
         int posts = GameServer.posts("index/login").size();
         login(name, "");
@@ -115,12 +107,12 @@ public class LoginScreenTest {
         assertEquals(posts, GameServer.posts("index/login").size());
 
         login(name, "wrong");
-        await(() -> "wrong account or password".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "wrong account or password".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(logins.isEmpty());
         assertFalse(page.isFinishing());
 
         login(name, "secret1");
-        await(() -> !logins.isEmpty());
+        waitFor(() -> !logins.isEmpty());
         assertEquals(registered[0].getUserId(), logins.get(0).getUserId());
         assertEquals(name, logins.get(0).getUserName());
         assertEquals(logins.get(0).getToken(), AuthState.TOKEN);
@@ -129,7 +121,7 @@ public class LoginScreenTest {
 
     private void openGuestPage() throws InterruptedException {
         page.findViewById(R.id.btn_guest).performClick();
-        await(() -> page.getFragmentManager().findFragmentByTag(LoginTag.SAVE_GUEST_ACCOUNT_TAG) != null
+        waitFor(() -> page.getFragmentManager().findFragmentByTag(LoginTag.SAVE_GUEST_ACCOUNT_TAG) != null
                 && page.findViewById(R.id.tv_account) != null);
     }
 

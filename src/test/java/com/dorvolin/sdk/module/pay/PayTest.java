@@ -1,5 +1,7 @@
 package com.dorvolin.sdk.module.pay;
 
+import static com.dorvolin.sdk.Reply.call;
+import static com.dorvolin.sdk.Reply.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,6 +22,7 @@ import com.dorvolin.sdk.analytics.TodayTopReport;
 import com.dorvolin.sdk.analytics.UcReport;
 import com.dorvolin.sdk.callback.CloseOrderListener;
 import com.dorvolin.sdk.callback.GlobalListener;
+import com.dorvolin.sdk.Reply;
 import com.dorvolin.sdk.callback.LoginCallback;
 import com.dorvolin.sdk.constants.SdkConfig.Api;
 import com.dorvolin.sdk.core.bean.PayResult;
@@ -29,7 +32,6 @@ import com.dorvolin.sdk.core.listener.SdkCallback;
 import com.dorvolin.sdk.module.api.ApiClient;
 import com.dorvolin.sdk.module.pay.activity.PayActivity;
 import com.dorvolin.sdk.net.bean.request.AuthState;
-import com.dorvolin.sdk.net.bean.response.BaseResponse;
 import com.dorvolin.sdk.net.bean.response.ConfigResponse;
 import com.dorvolin.sdk.net.bean.response.CreateOrderResponse;
 import com.dorvolin.sdk.net.bean.response.LoginResponse;
@@ -46,8 +48,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -265,37 +265,4 @@ public class PayTest {
         return posts.get(posts.size() - 1);
     }
 
-    private static class Reply implements LoginCallback {
-        BaseResponse response;
-        int code;
-        String msg;
-
-        public void onSuccess(BaseResponse response) {
-            this.response = response;
-        }
-
-        public void onFailure(int code, String msg) {
-            this.code = code;
-            this.msg = msg;
-        }
-    }
-
-    private static Reply call(Consumer<LoginCallback> request) {
-        Reply reply = new Reply();
-        request.accept(reply);
-        waitFor(() -> reply.response != null || reply.msg != null);
-        return reply;
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
-    }
 }

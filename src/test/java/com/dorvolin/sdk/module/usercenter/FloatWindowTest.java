@@ -1,5 +1,7 @@
 package com.dorvolin.sdk.module.usercenter;
 
+import static com.dorvolin.sdk.Reply.call;
+import static com.dorvolin.sdk.Reply.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,13 +22,13 @@ import android.webkit.WebView;
 
 import com.dorvolin.sdk.R;
 import com.dorvolin.sdk.alipush.PopupActivity;
+import com.dorvolin.sdk.Reply;
 import com.dorvolin.sdk.callback.LoginCallback;
 import com.dorvolin.sdk.constants.ServerUrl;
 import com.dorvolin.sdk.module.common.fragment.WebViewFragment;
 import com.dorvolin.sdk.module.login.LoginManager;
 import com.dorvolin.sdk.module.usercenter.floating.FloatWindowManager;
 import com.dorvolin.sdk.net.bean.request.AuthState;
-import com.dorvolin.sdk.net.bean.response.BaseResponse;
 import com.dorvolin.sdk.net.bean.response.LoginResponse;
 import com.dorvolin.sdk.net.bean.response.UserCenterResponse;
 import com.dorvolin.sdk.utils.DisplayUtils;
@@ -35,7 +37,6 @@ import com.dorvolin.sdk.utils.ResUtils;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
@@ -57,41 +58,10 @@ public class FloatWindowTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private static final String NEWS = "https://static.gamehost.example/news";
 
-    /** What a callback got. */
-    private static class Reply implements LoginCallback {
-        BaseResponse response;
-        Integer code;
-        String msg;
-
-        public void onSuccess(BaseResponse response) {
-            this.response = response;
-        }
-
-        public void onFailure(int code, String msg) {
-            this.code = code;
-            this.msg = msg;
-        }
-    }
-
     @After
     public void tearDown() {
         FloatWindowManager.getInstance().release();
         AuthState.TOKEN = "";
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static Reply call(Consumer<LoginCallback> call) throws InterruptedException {
-        Reply reply = new Reply();
-        call.accept(reply);
-        waitFor(() -> reply.response != null || reply.code != null);
-        return reply;
     }
 
     /** Registers and logs in a fresh account; returns its row on the server. */
@@ -210,7 +180,7 @@ public class FloatWindowTest {
         assertEquals("no", ((UserCenterResponse) call(fetch).response).getType());
         AuthState.TOKEN = "not-a-login";
         Reply failed = call(fetch);
-        assertEquals(Integer.valueOf(-1018), failed.code);
+        assertEquals(-1018, failed.code);
         assertFalse(failed.msg.isEmpty());
     }
 
