@@ -69,6 +69,7 @@ public class ExampleRun {
         await("onLoginSuccess");
 
         press("role");
+        await("uploadUserData");
         press("pay");
         // the SDK asks for the player's real name before the first payment
         Dialog realName = ShadowDialog.getLatestDialog();
