@@ -31,7 +31,7 @@ class PayEndpoints {
                     ? ok(json("order_sn", form.get("order_sn"), "money", order.get("money")))
                     : fail(-2003, "订单未支付");
         });
-        endpoints.put("index/authAndLogin", PayEndpoints::partnerLogin);
+        endpoints.put("index/authAndLogin", form -> stale(form) ? expired() : partnerLogin(form));
         endpoints.put("index/po", form -> !known(form.get("token")) ? expired() : placeOrder(form, "1".equals(form.get("h5"))));
         endpoints.put("index/zfhd", form -> {
             Map<String, String> order = table("orders").get(form.getOrDefault("order_sn", ""));

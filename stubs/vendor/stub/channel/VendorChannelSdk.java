@@ -23,6 +23,8 @@ public class VendorChannelSdk implements IChannelSdk {
     /** What the player "types" at the vendor's sign-in: a test sets them; no user fails the login. */
     public static String nextUser;
     public static String nextToken;
+    /** Whether the vendor's orders ask the server for its H5 pay page: a test sets it. */
+    public static boolean h5Pay;
     /** Every order the vendor's billing was asked to pay, oldest first. */
     public static final List<OrderParam> orders = Collections.synchronizedList(new ArrayList<OrderParam>());
     /** One line per role upload and lifecycle call. */
@@ -69,6 +71,9 @@ public class VendorChannelSdk implements IChannelSdk {
     public OrderParam createOrderParam(PayParam payParam) {
         TreeMap<String, String> extra = new TreeMap<>();
         extra.put("openid", nextUser);
+        if (h5Pay) {
+            extra.put("h5", "1");
+        }
         return new OrderParam(payParam, extra);
     }
 

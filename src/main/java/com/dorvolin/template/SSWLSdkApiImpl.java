@@ -931,6 +931,11 @@ public class SSWLSdkApiImpl extends SSWLSdkApi
     public void onRequestPermissionsResult(Activity mainActivityity, int requestCode,
                                               String[] permissions, int[] grantResults)
     {
+        if (channelSdk == null)
+        {
+            LogUtil.e("onRequestPermissionsResult mChannelSdk == null");
+            return;
+        }
         Log.w("sdktag", "\n\n=======================   activity" +
                        mainActivityity.getComponentName().getClassName() +
                        " onRequestPermissionsResult  requestCode = " + requestCode +

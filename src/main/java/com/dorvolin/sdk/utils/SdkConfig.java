@@ -401,6 +401,16 @@ public class SdkConfig {
         }
     }
 
+    /**
+     * The text of sswl_config.json, read once (the cache every getter here reads).
+     */
+    public static String getConfigJson(Context context) {
+        if (TextUtils.isEmpty(configJson)) {
+            configJson = readAssetText(context, "sswl_config.json");
+        }
+        return configJson;
+    }
+
 
     public static String readAssetText(Context mContext, String assetName) {
 

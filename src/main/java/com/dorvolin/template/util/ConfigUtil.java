@@ -36,7 +36,7 @@ public class ConfigUtil
     {
         try
         {
-            JSONObject sswl = new JSONObject(SdkConfig.readAssetText(context, "sswl_config.json")).optJSONObject("sswl");
+            JSONObject sswl = new JSONObject(SdkConfig.getConfigJson(context)).optJSONObject("sswl");
             return sswl != null && sswl.optBoolean("gameHandleAntiAddiction");
         }
         catch (JSONException e)
