@@ -109,7 +109,7 @@ class PayEndpoints {
         return !token.isEmpty() && !known(token);
     }
 
-    private static String expired() {
+    static String expired() {
         return fail(-1018, "登录已过期，请重新登录");
     }
 }

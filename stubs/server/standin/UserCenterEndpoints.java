@@ -5,7 +5,6 @@
  */
 package standin;
 
-import static standin.GameServer.fail;
 import static standin.GameServer.json;
 import static standin.GameServer.ok;
 
@@ -19,7 +18,7 @@ final class UserCenterEndpoints {
     static void register(Map<String, GameServer.Endpoint> endpoints) {
         endpoints.put("notice/checkUserGameNotice", form -> {
             Map<String, String> account = AccountEndpoints.byToken(form.get("token"));
-            return account == null ? fail(-1018, "登录已过期，请重新登录")
+            return account == null ? PayEndpoints.expired()
                     : ok(json("type", "yes".equals(account.get("notice")) ? "yes" : "no"));
         });
     }
