@@ -2,7 +2,8 @@
  * The account host's endpoints of the game server's stand-in: accounts and their tokens,
  * verification codes, real-name data, the app's config and its patch and apk versions.
  * Tables: "accounts" (by name), "tokens" (token -> username), "codes" (phone -> the code last
- * sent), "devices" (android_id -> the account last registered there), "apps" (app_id -> config;
+ * sent), "login_codes" (each login's one-time code for the game's server -> user_id), "devices"
+ * (android_id -> the account last registered there), "apps" (app_id -> config, with the game URL;
  * app 10001 of assets/sswl_config.json is known), "games" and "versions" ("patch": version,
  * download_url, md5; "apk": download_url, version_name, update_content, update_type), which a
  * test fills.
@@ -33,8 +34,10 @@ class AccountEndpoints {
     /** Fields answered as JSON numbers; every other field is a string. */
     private static final Set<String> NUMBERS = Set.of("is_register", "is_verified", "age", "underage", "bind_phone",
             "auth_type", "update_type", "is_open_complete_user_info", "reg_idcard_check", "reg_idcard_force",
-            "login_idcard_check", "login_idcard_force", "pay_idcard_check", "pay_idcard_force");
+            "login_idcard_check", "login_idcard_force", "pay_idcard_check", "pay_idcard_force", "limit_total_play_time");
     private static final SecureRandom RANDOM = new SecureRandom();
+    /** A minor's play allowance a day, in minutes. */
+    private static final int MINOR_MINUTES_A_DAY = 90;
 
     static void register(Map<String, GameServer.Endpoint> endpoints) {
         table("apps").putIfAbsent("10001", row("safe_app_url", "https://static.gamehost.example/safe.apk",
@@ -44,38 +47,39 @@ class AccountEndpoints {
                 "exit_show_game_list", "0", "gift", "https://static.gamehost.example/gift",
                 "reg_idcard_check", "1", "reg_idcard_force", "0", "login_idcard_check", "1", "login_idcard_force", "0",
                 "pay_idcard_check", "1", "pay_idcard_force", "1", "is_open_complete_user_info", "1",
-                "agreement", "https://static.gamehost.example/agreement.html"));
+                "agreement", "https://static.gamehost.example/agreement.html",
+                "h5_game_url", "https://static.gamehost.example/game"));
 
         endpoints.put("index/reg", form -> {
             Map<String, String> account = form.get("password").isEmpty() ? null
                     : create(form.get("username"), form.get("password"), form);
-            return account == null ? fail(-1, "account name taken or empty") : login(account, "1", false);
+            return account == null ? fail(-1, "account name taken or empty") : login(form, account, "1", false);
         });
         endpoints.put("index/login", form -> {
             Map<String, String> account = accounts().get(form.get("username"));
             return account != null && account.get("password").equals(form.get("password"))
-                    ? login(account, "0", false) : fail(-1, "wrong account or password");
+                    ? login(form, account, "0", false) : fail(-1, "wrong account or password");
         });
-        endpoints.put("index/guestLogin", form -> login(create("guest" + digits(8), digits(8), form), "1", true));
+        endpoints.put("index/guestLogin", form -> login(form, create("guest" + digits(8), digits(8), form), "1", true));
         endpoints.put("index/phoneLogin", form -> {
             if (!codeFits(form)) {
                 return fail(-1, "wrong verification code");
             }
             Map<String, String> account = byPhone(form.get("phone"));
             if (account != null) {
-                return login(account, "0", false);
+                return login(form, account, "0", false);
             }
             account = create(form.get("phone"), digits(8), form);
             account.put("phone", form.get("phone"));
             account.put("bind_phone", "1");
-            return login(account, "1", false);
+            return login(form, account, "1", false);
         });
         endpoints.put("index/otherPlatformLogin", form -> {
             String name = form.get("openplatform") + "_" + form.get("sdk_token");
             Map<String, String> account = accounts().get(name);
-            return account != null ? login(account, "0", false) : login(create(name, digits(8), form), "1", false);
+            return account != null ? login(form, account, "0", false) : login(form, create(name, digits(8), form), "1", false);
         });
-        endpoints.put("index/checkToken", signedIn((form, account) -> login(account, "0", false)));
+        endpoints.put("index/checkToken", signedIn((form, account) -> login(form, account, "0", false)));
         endpoints.put("index/getLoginSession", signedIn((form, account) -> {
             account.put("session_key", UUID.randomUUID().toString());
             return ok(data(account, "username", "user_id", "session_key"));
@@ -93,7 +97,7 @@ class AccountEndpoints {
                 return fail(-1, "wrong phone or verification code");
             }
             account.put("password", digits(8));
-            return login(account, "0", true);
+            return login(form, account, "0", true);
         });
         endpoints.put("index/editPwd", signedIn((form, account) -> {
             if (!account.get("password").equals(form.get("password")) || form.get("new_password").isEmpty()) {
@@ -204,17 +208,34 @@ class AccountEndpoints {
     }
 
     /** A login's reply, with a new token for the account; the password only where the server made it. */
-    private static String login(Map<String, String> account, String isRegister, boolean withPassword) {
+    private static String login(Map<String, String> form, Map<String, String> account, String isRegister,
+            boolean withPassword) {
         String token = UUID.randomUUID().toString();
         table("tokens").put(token, row("username", account.get("username")));
-        Map<String, String> reply = new HashMap<>(account);
+        Map<String, String> reply = loginFields(form, account);
         reply.put("token", token);
         reply.put("is_register", isRegister);
         if (!withPassword) {
             reply.remove("password");
         }
         return ok(data(reply, "token", "user_id", "username", "password", "is_register", "is_verified", "age",
-                "underage", "bind_phone"));
+                "underage", "bind_phone", "code", "h5_game_url", "limit_total_play_time"));
+    }
+
+    /**
+     * The account's row with what every login reply adds: a fresh one-time code for the game's
+     * server, the posting app's game URL, and for a minor the minutes left today (0 for anyone else).
+     */
+    static Map<String, String> loginFields(Map<String, String> form, Map<String, String> account) {
+        Map<String, String> reply = new HashMap<>(account);
+        String code = UUID.randomUUID().toString();
+        table("login_codes").put(code, row("user_id", account.get("user_id")));
+        reply.put("code", code);
+        reply.put("h5_game_url", table("apps").getOrDefault(form.getOrDefault("app_id", ""), Map.of())
+                .getOrDefault("h5_game_url", ""));
+        int left = Math.max(0, MINOR_MINUTES_A_DAY - PlayEndpoints.minutesToday(account.get("user_id")));
+        reply.put("limit_total_play_time", "1".equals(account.get("underage")) ? String.valueOf(left) : "0");
+        return reply;
     }
 
     /** Answers for the account of the posted token; fails when the token is no login's. */
@@ -270,7 +291,7 @@ class AccountEndpoints {
     }
 
     /** The given fields of a row as a JSON object; missing fields are left out. */
-    private static String data(Map<String, String> row, String... keys) {
+    static String data(Map<String, String> row, String... keys) {
         List<Object> pairs = new ArrayList<>();
         for (String key : keys) {
             String value = row.get(key);

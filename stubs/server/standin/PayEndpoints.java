@@ -2,7 +2,8 @@
  * The game server stand-in's pay host (orders, their query) and partner host (a channel's login,
  * orders (logged-in only), pay notice, config, app state), plus the account host's code check that
  * ApiClient calls. Tables: "orders" (order number -> amount, paid: only a test marks one paid),
- * "partner_accounts" (by the channel's openid), "config" (by app id: value, "1" by default).
+ * "partner_accounts" (by the channel's openid; its real-name data, "age" and "underage", as a test
+ * gives it), "config" (by app id: value, "1" by default).
  * A token sent that the server never gave gets -1018 (login expired) from the partner host.
  */
 package standin;
@@ -70,7 +71,10 @@ class PayEndpoints {
         return ok(json("order_sn", sn, "h5_url", h5 ? PAY_WEB + "&order_sn=" + sn : ""));
     }
 
-    /** The channel's account by its openid, made on first sight; each login gets a new token. */
+    /**
+     * The channel's account by its openid, made on first sight; each login gets a new token and
+     * what every login reply carries (AccountEndpoints.loginFields), with the account's real-name data.
+     */
     private static String partnerLogin(Map<String, String> form) {
         String openId = form.getOrDefault("openid", "");
         if (openId.isEmpty()) {
@@ -86,8 +90,11 @@ class PayEndpoints {
         }
         account.put("token", UUID.randomUUID().toString());
         accounts.put(openId, account);
-        return ok(json("user_id", account.get("user_id"), "username", account.get("username"),
-                "token", account.get("token"), "session_key", UUID.randomUUID().toString(), "is_register", created));
+        Map<String, String> reply = AccountEndpoints.loginFields(form, account);
+        reply.put("session_key", UUID.randomUUID().toString());
+        reply.put("is_register", String.valueOf(created));
+        return ok(AccountEndpoints.data(reply, "user_id", "username", "token", "session_key", "is_register", "code",
+                "h5_game_url", "limit_total_play_time", "age", "underage"));
     }
 
     /** A token given by the last partner login of its account, or by the account host ("tokens"). */

@@ -480,7 +480,7 @@ public class SSWLSdkApiImpl extends SSWLSdkApi
             Activity curActivity = this.activity;
             if (curActivity == null || curActivity.isFinishing())
                 curActivity = ActivityTracker.curActivityRef.get();
-            if (curActivity == null || activity.isFinishing())
+            if (curActivity == null || curActivity.isFinishing())
             {
                 sCallback.onPaySuccess();
                 LogUtil.e(" Activity = null");
@@ -494,12 +494,12 @@ public class SSWLSdkApiImpl extends SSWLSdkApi
                 // When the result asks for it, the order is reported and kept pending until the
                 // server confirms it.
                 if (result.isNeedNotifyResult())
-                    reportOrder(activity, result.getOrderSn());
+                    reportOrder(curActivity, result.getOrderSn());
                 // With a query, the game's success or failure waits for the server. Without one,
                 // success is reported at once.
                 if (result.isNeedQueryResult())
                 {
-                    ApiClient.getInstance().payByChannel(activity, result.getOrderSn(), new LoginCallback()
+                    ApiClient.getInstance().payByChannel(curActivity, result.getOrderSn(), new LoginCallback()
                     {
                         @Override
                         public void onSuccess(BaseResponse response)
@@ -931,11 +931,6 @@ public class SSWLSdkApiImpl extends SSWLSdkApi
     public void onRequestPermissionsResult(Activity mainActivityity, int requestCode,
                                               String[] permissions, int[] grantResults)
     {
-        if (channelSdk == null)
-        {
-            LogUtil.e("onRequestPermissionsResult mChannelSdk == null");
-            return;
-        }
         Log.w("sdktag", "\n\n=======================   activity" +
                        mainActivityity.getComponentName().getClassName() +
                        " onRequestPermissionsResult  requestCode = " + requestCode +

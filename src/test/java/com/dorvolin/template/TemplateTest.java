@@ -19,6 +19,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.dorvolin.sdk.constants.SdkConfig.PrefKey;
 import com.dorvolin.sdk.core.SswlSdk;
 import com.dorvolin.sdk.core.SswlSdkTest;
 import com.dorvolin.sdk.module.login.LoginManager;
@@ -29,6 +30,7 @@ import com.dorvolin.sdk.net.bean.response.LoginResponse;
 import com.dorvolin.sdk.services.AntiAddictionService;
 import com.dorvolin.sdk.utils.InternalFileHelper;
 import com.dorvolin.sdk.utils.PermissionConfig;
+import com.dorvolin.sdk.utils.PreferenceUtil;
 import com.dorvolin.sdk.utils.ResUtils;
 import com.dorvolin.sdk.utils.SdkConfig;
 import com.dorvolin.sdk.utils.SdkMetaReader;
@@ -41,8 +43,10 @@ import com.dorvolin.template.util.PrefsUtil;
 import com.qq.gdt.action.GDTAction;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.locks.LockSupport;
@@ -53,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import stub.channel.VendorChannelSdk;
@@ -116,22 +121,31 @@ public class TemplateTest {
         return ReflectionHelpers.getField(sdk, name);
     }
 
-    /** A new account with that ID card logs in on the login page; the service then started. */
+    /**
+     * A new account with that ID card, which has played 88 minutes today, logs in on the login page
+     * that init filled with the device's account; the service then started.
+     */
     private Intent logInWith(String idcard) {
         LoginManager manager = LoginManager.getInstance();
         LoginResponse account = (LoginResponse) call(cb -> manager.registerAccount(app, "t" + System.nanoTime(), "pw1", cb)).response;
         AuthState.TOKEN = account.getToken();
         call(cb -> manager.submitIdCard(app, "Li Lei", idcard, cb));
+        table("play").put(account.getUserId(), new HashMap<>(Map.of(LocalDate.now().toString(), "88")));
         init();
+        waitFor(() -> account.getUserName().equals(PreferenceUtil.getPreferences(app).getString(PrefKey.USER_NAME_REG, "")));
         sdk.login(game);
         Activity page = Robolectric.buildActivity(PageContainerActivity.class, started()).setup().get();
-        ((TextView) page.findViewById(ResUtils.getIdRes(page, "et_account"))).setText(account.getUserName());
-        ((TextView) page.findViewById(ResUtils.getIdRes(page, "et_pwd"))).setText("pw1");
+        assertEquals(account.getUserName() + " pw1", text(page, "et_account") + " " + text(page, "et_pwd"));
         page.findViewById(ResUtils.getIdRes(page, "btn_login")).performClick();
         waitFor(() -> login != null);
         assertEquals(account.getUserId(), login.getUserId());
         assertTrue(table("tokens").containsKey(login.getToken()));
+        assertTrue(table("login_codes").containsKey(login.getCode()));
         return shadowOf(app).getNextStartedService();
+    }
+
+    private static String text(Activity page, String id) {
+        return ((TextView) page.findViewById(ResUtils.getIdRes(page, id))).getText().toString();
     }
 
     private Intent started() {
@@ -181,6 +195,7 @@ public class TemplateTest {
         start("1");
         assertTrue(field("channelSdk") instanceof OfficialChannelSdk);
         assertNull(field("secondaryChannelSdk"));
+        assertFalse(sdk.exit(game));
         init();
         assertTrue(sdk.exit(game));
         assertEquals(List.of("onInitSuccess", "onGameExit"), events);
@@ -190,13 +205,19 @@ public class TemplateTest {
     }
 
     @Test
-    public void minorsLoginStartsAntiAddictionLogoutStopsIt() {
+    public void minorPlaysTheMinutesLeftTodayThenIsLoggedOut() {
         start("1");
         Intent service = logInWith(MINOR);
         assertEquals(AntiAddictionService.class.getName(), service.getComponent().getClassName());
         assertEquals(login.getUserId(), service.getStringExtra("uid"));
+        assertEquals(2, service.getIntExtra("limit_total_play_time", 0));
         assertEquals(1, login.getUnderage());
-        sdk.logout(game);
+        Robolectric.buildService(AntiAddictionService.class, service).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        waitFor(() -> "89".equals(table("play").get(login.getUserId()).get(LocalDate.now().toString())));
+        assertFalse(events.contains("onLogout false"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertEquals("您今日的游戏时间已用完，请注意休息", ShadowToast.getTextOfLatestToast());
         waitFor(() -> events.contains("onLogout false"));
         assertEquals(service.getComponent(), shadowOf(app).getNextStoppedService().getComponent());
     }
@@ -206,9 +227,13 @@ public class TemplateTest {
         start("1");
         assertNull(logInWith("11010119900101002X"));
         assertEquals(0, login.getUnderage());
+        assertEquals("https://static.gamehost.example/game", login.getGameUrl());
+        sdk.logout(game);
+        waitFor(() -> events.contains("onLogout false"));
         ReflectionHelpers.setStaticField(SdkConfig.class, "configJson", SdkConfig.readAssetText(app, "sswl_config.json")
                 .replace("\"gameHandleAntiAddiction\": false", "\"gameHandleAntiAddiction\": true"));
         login = null;
+        start("1");
         assertNull(logInWith(MINOR));
         assertEquals(1, login.getUnderage());
     }
@@ -234,7 +259,6 @@ public class TemplateTest {
         sdk.uploadUserData(game, role(3));
         sdk.logout(game);
         sdk.onResume(game);
-        sdk.onRequestPermissionsResult(game, 1, new String[0], new int[0]);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(sdk.exit(game));
         assertNull(PrefsUtil.getRoleParam(app));
@@ -269,11 +293,20 @@ public class TemplateTest {
     @Test
     public void unverifiedLoginGoesToPartnerServer() {
         vendorLogin();
-        assertEquals(table("partner_accounts").get(VendorChannelSdk.nextUser).get("user_id"), login.getUserId());
-        VendorChannelSdk.nextToken = "expired";
+        Map<String, String> account = table("partner_accounts").get(VendorChannelSdk.nextUser);
+        assertEquals(account.get("user_id"), login.getUserId());
+        assertTrue(table("login_codes").containsKey(login.getCode()));
+        assertEquals(-1, login.getAge());
+        account.put("age", "13");
+        account.put("underage", "1");
         sdk.login(game);
         waitFor(() -> events.size() == 3);
-        assertEquals(List.of("onInitSuccess", "onLoginSuccess " + login.getUserId(), "onLogout false"), events);
+        assertEquals("13 1", login.getAge() + " " + login.getUnderage());
+        assertEquals(90, shadowOf(app).getNextStartedService().getIntExtra("limit_total_play_time", 0));
+        VendorChannelSdk.nextToken = "expired";
+        sdk.login(game);
+        waitFor(() -> events.size() == 4);
+        assertEquals("onLogout false", events.get(3));
     }
 
     @Test
@@ -291,10 +324,13 @@ public class TemplateTest {
     @Test
     public void elseChannelPaysAndResultWaitsForServer() {
         vendorLogin();
+        // init's activity (a splash screen) is gone: the result goes through the current one
+        game.finish();
+        Activity current = Robolectric.buildActivity(Activity.class).setup().get();
         List<Integer> pending = new ArrayList<>();
         watch = (prefs, key) -> pending.addAll(key.startsWith("pending") ? List.of(PrefsUtil.getPendingOrders(app).length) : List.of());
         app.getSharedPreferences("sswl_template", 0).registerOnSharedPreferenceChangeListener(watch);
-        sdk.pay(game, order("cp-a"));
+        sdk.pay(current, order("cp-a"));
         waitFor(() -> events.size() == 3 && pending.size() == 2);
         String sn = VendorChannelSdk.orders.get(0).getSswlOrderId();
         assertEquals("cp-a", table("orders").get(sn).get("cp_trade_sn"));
@@ -303,7 +339,7 @@ public class TemplateTest {
         assertTrue(posts("index/zfhd").stream().anyMatch(form -> sn.equals(form.get("order_sn"))));
 
         // marked paid on the main thread once the server made it: before its reply is handled
-        sdk.pay(game, order("cp-b"));
+        sdk.pay(current, order("cp-b"));
         new Handler(Looper.getMainLooper()).post(() -> markPaid("cp-b"));
         waitFor(() -> events.size() == 4);
         assertEquals("onPaySuccess", events.get(3));

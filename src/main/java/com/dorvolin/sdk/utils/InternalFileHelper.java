@@ -3,6 +3,7 @@ package com.dorvolin.sdk.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -57,15 +58,15 @@ public class InternalFileHelper {
         FileInputStream fileIn = null;
         try {
             fileIn = mContext.openFileInput(fileName);
-            String string = "";
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buffer = new byte[512];
             while (true) {
                 int c = fileIn.read(buffer);
                 if (c <= -1) {
-                    res = string;
+                    res = bytes.toString("utf-8");
                     break;
                 } else {
-                    string += new String(buffer, 0, c, "utf-8");
+                    bytes.write(buffer, 0, c);
                 }
             }
         } catch (Exception e) {
@@ -80,7 +81,7 @@ public class InternalFileHelper {
     public static void clearFile(Context mContext, String path){
         Logger.error("clear content from app file called");
         String filePath = mContext.getFilesDir().getAbsolutePath() + File.separator + path;
-        if (!TextUtils.isEmpty(filePath)) {
+        if (!TextUtils.isEmpty(path)) {
             try {
                 File file = new File(filePath);
                 if (file.exists()) {

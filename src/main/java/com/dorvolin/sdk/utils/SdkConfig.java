@@ -3,6 +3,7 @@ package com.dorvolin.sdk.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -418,13 +419,15 @@ public class SdkConfig {
         InputStream in = null;
         try {
             in = mContext.getAssets().open(assetName);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buffer = new byte[256];
             while (true) {
                 int c = in.read(buffer);
                 if (c <= -1) {
+                    result = bytes.toString("utf-8");
                     break;
                 } else {
-                    result += new String(buffer, 0, c);
+                    bytes.write(buffer, 0, c);
                 }
             }
         } catch (IOException e) {

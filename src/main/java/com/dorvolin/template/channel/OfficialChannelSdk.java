@@ -56,8 +56,7 @@ public class OfficialChannelSdk implements IChannelSdk
             {
                 TreeMap<String, String> params = new TreeMap<>();
                 params.put("token", info.getToken());
-                // the official login's code, which the game's server checks, is its token
-                params.put("code", info.getToken());
+                params.put("code", info.getCode());
                 params.put("userId", info.getUserId());
                 params.put("gameUrl", info.getGameUrl());
                 params.put("underage", String.valueOf(info.getUnderage()));
@@ -144,11 +143,16 @@ public class OfficialChannelSdk implements IChannelSdk
     }
 
     /**
-     * No exit dialog of its own: the game is told to exit.
+     * No exit dialog of its own: the game is told to exit. Before init there is nobody to tell, and
+     * false lets the game exit by itself.
      */
     @Override
     public boolean exit(Activity activity)
     {
+        if (callback == null)
+        {
+            return false;
+        }
         callback.onGameExit();
         return true;
     }

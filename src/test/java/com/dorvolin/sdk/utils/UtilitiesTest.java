@@ -46,8 +46,10 @@ public class UtilitiesTest {
     @Test
     public void internalFileIsWrittenReadAndClearedAndEmptyInputIsRefused() {
         Context context = RuntimeEnvironment.getApplication();
-        assertTrue(InternalFileHelper.writeFile(context, "channel", "{\"CHANNEL_ID\":\"3\"}"));
-        assertEquals("{\"CHANNEL_ID\":\"3\"}", InternalFileHelper.readFile(context, "channel"));
+        // multi-byte characters across the edges of the read buffers
+        String text = "渠道".repeat(400);
+        assertTrue(InternalFileHelper.writeFile(context, "channel", text));
+        assertEquals(text, InternalFileHelper.readFile(context, "channel"));
         InternalFileHelper.clearFile(context, "channel");
         assertEquals("", InternalFileHelper.readFile(context, "channel"));
 

@@ -27,6 +27,7 @@ import com.dorvolin.sdk.utils.PreferenceUtil;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.function.Consumer;
@@ -119,7 +120,7 @@ public class LoginManagerTest {
         Map<String, ?> prefs = PreferenceUtil.getPreferences(context).getAll();
         for (Map.Entry<String, String> field : app.entrySet()) {
             Object stored = prefs.get(field.getKey());
-            if (!field.getKey().equals("agreement")) {
+            if (!List.of("agreement", "h5_game_url").contains(field.getKey())) {
                 assertEquals(field.getKey(), stored instanceof Boolean ? "1".equals(field.getValue()) : field.getValue(), stored);
             }
         }

@@ -72,7 +72,8 @@ public class PageContainerActivity extends Activity implements View.OnClickListe
         AuthState.TOKEN = response.getToken();
         if (GlobalListener.callback != null) {
             GlobalListener.callback.onLoginSuccess(new UserInfo(response.getUserId(), account, response.getToken(),
-                    response.getAge(), response.getUnderage(), response.getLimitTotalPlayTime(), response.getGameUrl()));
+                    response.getLoginCode(), response.getAge(), response.getUnderage(), response.getLimitTotalPlayTime(),
+                    response.getGameUrl()));
         }
         if (!keepOpen) {
             finish();

@@ -1,5 +1,6 @@
 package com.dorvolin.sdk.module.login.fragment;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -8,10 +9,12 @@ import android.widget.EditText;
 import com.dorvolin.sdk.base.view.BaseFragment;
 import com.dorvolin.sdk.callback.LoginCallback;
 import com.dorvolin.sdk.constants.SdkConfig.LoginTag;
+import com.dorvolin.sdk.constants.SdkConfig.PrefKey;
 import com.dorvolin.sdk.module.login.LoginManager;
 import com.dorvolin.sdk.module.login.activity.PageContainerActivity;
 import com.dorvolin.sdk.net.bean.response.BaseResponse;
 import com.dorvolin.sdk.net.bean.response.LoginResponse;
+import com.dorvolin.sdk.utils.PreferenceUtil;
 import com.dorvolin.sdk.utils.ResUtils;
 import com.dorvolin.sdk.utils.ToastUtil;
 
@@ -38,6 +41,10 @@ public class AccountLoginFragment extends BaseFragment {
         etPwd = (EditText) findView("et_pwd");
         btnLogin = findView("btn_login");
         btnGuest = findView("btn_guest");
+        // the account that this device registered, as init stored it
+        SharedPreferences prefs = PreferenceUtil.getPreferences(getContext());
+        etAccount.setText(prefs.getString(PrefKey.USER_NAME_REG, ""));
+        etPwd.setText(prefs.getString(PrefKey.PWD_REG, ""));
     }
 
     @Override
