@@ -264,10 +264,16 @@ public class SSWLSdkApiImpl extends SSWLSdkApi
                     {
                         for (int i = 0; i < orders.length; i++)
                         {
-                            reportOrder(activity, orders[i]);
-                            // This runs on the main looper, so each pause holds the main thread
-                            // for 2 s. Three pending orders hold it for about 6 s.
-                            Thread.sleep(2000);
+                            final String order = orders[i];
+                            // 2 s apart on the main looper, which is never held up meanwhile.
+                            new Handler(Looper.getMainLooper()).postDelayed(new Runnable()
+                            {
+                                @Override
+                                public void run()
+                                {
+                                    reportOrder(activity, order);
+                                }
+                            }, i * 2000L);
                         }
                     }
                 }
@@ -413,12 +419,15 @@ public class SSWLSdkApiImpl extends SSWLSdkApi
                     @Override
                     public void onFailure(int errCode, String errMsg)
                     {
-                        // Only this code is acted on. The channel logout leads to onLogout, so the
-                        // game can log in again. Other errors are dropped without calling
-                        // sCallback.onLoginFail.
+                        // The channel logout leads to onLogout, so the game can log in again. Other
+                        // errors reach the game as onLoginFail.
                         if (errCode == -1018) //登录态过期
                         {
                             channelSdk.logout(activity);
+                        }
+                        else
+                        {
+                            sCallback.onLoginFail(errMsg);
                         }
                     }
                 });
@@ -621,10 +630,10 @@ public class SSWLSdkApiImpl extends SSWLSdkApi
                         LogUtil.e("roleParam == null");
                     }
 
-                    // The amount is price / 100.0 * count, formatted as a double. Price 600 and
+                    // The amount is price * count / 100.0, formatted as a double. Price 600 and
                     // count 2 give "12.0". createOrderParam is called here only for its extra
                     // param and is called again below for the channel order.
-                    ApiClient.getInstance().pay(activity, channelSdk.createOrderParam(payParam).getExtraParam(), String.valueOf(payParam.getPrice() / 100.0 * payParam.getCount()), payParam.getServerID(),
+                    ApiClient.getInstance().pay(activity, channelSdk.createOrderParam(payParam).getExtraParam(), String.valueOf(payParam.getPrice() * payParam.getCount() / 100.0), payParam.getServerID(),
                             payParam.getCpOrderId(), payParam.getProductId(), payParam.getProductDesc(), payParam.getProductName(), payParam.getRoleID(), payParam.getRoleName(),
                             roleLevel, payParam.getExtend(), new LoginCallback()
                             {
@@ -650,7 +659,7 @@ public class SSWLSdkApiImpl extends SSWLSdkApi
                                         intent.putExtra("game_role_level", roleLevel);
 
                                         intent.putExtra("cp_trade_sn", payParam.getCpOrderId());
-                                        intent.putExtra("money", String.valueOf(payParam.getPrice() / 100.0 * payParam.getCount()));
+                                        intent.putExtra("money", String.valueOf(payParam.getPrice() * payParam.getCount() / 100.0));
                                         intent.putExtra("extinfo", payParam.getExtend());
                                         intent.putExtra("goods_id", payParam.getProductId());
                                         intent.putExtra("goods_name", payParam.getProductName());
@@ -672,9 +681,9 @@ public class SSWLSdkApiImpl extends SSWLSdkApi
                                 @Override
                                 public void onFailure(int errCode, String errMsg)
                                 {
-                                    // Only -1018 reaches the player, who can choose to log in
-                                    // again through a channel logout. Any other failure is
-                                    // dropped, and the game gets no onPayFail.
+                                    // -1018 lets the player choose to log in again through a
+                                    // channel logout. Any other failure reaches the game as
+                                    // onPayFail.
                                     if (errCode == -1018) //登录态过期
                                     {
                                         new AlertDialog.Builder(activity).setTitle("温馨提示").setMessage("您的登录信息过期，请重新登录之后再进行充值").setNegativeButton("暂不充值",
@@ -693,6 +702,10 @@ public class SSWLSdkApiImpl extends SSWLSdkApi
                                                 channelSdk.logout(activity); //登出
                                             }
                                         }).show();
+                                    }
+                                    else
+                                    {
+                                        sCallback.onPayFail(errMsg);
                                     }
                                 }
                             });
@@ -872,7 +885,7 @@ public class SSWLSdkApiImpl extends SSWLSdkApi
         channelSdk.onLaunchNewIntent(launchActivity, intent);
         if (secondaryChannelSdk != null && secondaryChannelSdk != channelSdk)
         {
-            secondaryChannelSdk.onNewIntent(launchActivity, intent);
+            secondaryChannelSdk.onLaunchNewIntent(launchActivity, intent);
         }
     }
 
@@ -931,6 +944,11 @@ public class SSWLSdkApiImpl extends SSWLSdkApi
     public void onRequestPermissionsResult(Activity mainActivityity, int requestCode,
                                               String[] permissions, int[] grantResults)
     {
+        if (channelSdk == null)
+        {
+            LogUtil.e("onRequestPermissionsResult mChannelSdk == null");
+            return;
+        }
         Log.w("sdktag", "\n\n=======================   activity" +
                        mainActivityity.getComponentName().getClassName() +
                        " onRequestPermissionsResult  requestCode = " + requestCode +

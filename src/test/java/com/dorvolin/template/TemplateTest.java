@@ -163,8 +163,8 @@ public class TemplateTest {
 
     private static PayParam order(String cpOrderId) {
         PayParam pay = new PayParam();
-        pay.setPrice(600);
-        pay.setCount(2);
+        pay.setPrice(1990);
+        pay.setCount(3);
         pay.setCpOrderId(cpOrderId);
         return pay;
     }
@@ -247,7 +247,7 @@ public class TemplateTest {
         Intent pay = started();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("7", pay.getStringExtra("game_role_level"));
-        assertEquals("12.0", table("orders").get(pay.getStringExtra("order_sn")).get("money"));
+        assertEquals("59.7", table("orders").get(pay.getStringExtra("order_sn")).get("money"));
     }
 
     @Test
@@ -271,8 +271,10 @@ public class TemplateTest {
         table("config").put("10001", Map.of("value", "0"));
         String sn = "SN" + System.nanoTime();
         table("orders").put(sn, Map.of("money", "6"));
+        table("orders").put(sn + "b", Map.of("money", "6"));
         start("2");
         PrefsUtil.savePendingOrder(app, sn);
+        PrefsUtil.savePendingOrder(app, sn + "b");
         shadowOf(app).denyPermissions(PermissionConfig.forcePermissions);
         sdk.init(game, callback);
         shadowOf(Looper.getMainLooper()).idle();
@@ -281,7 +283,10 @@ public class TemplateTest {
         assertTrue(events.isEmpty());
         game.getFragmentManager().findFragmentByTag("sdk_permissions").onRequestPermissionsResult(
                 PermissionConfig.REQUEST_CODE, PermissionConfig.forcePermissions, new int[] {0});
-        waitFor(() -> "0".equals(PrefsUtil.getJoinSwitch(app)) && !events.isEmpty() && PrefsUtil.getPendingOrders(app).length == 0);
+        // resent 2 s apart by the main looper's clock, which nothing holds up meanwhile
+        waitFor(() -> "0".equals(PrefsUtil.getJoinSwitch(app)) && !events.isEmpty() && PrefsUtil.getPendingOrders(app).length == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> PrefsUtil.getPendingOrders(app).length == 0);
         assertEquals(List.of("onInitSuccess"), events);
         assertTrue(posts("index/zfhd").stream().anyMatch(form -> sn.equals(form.get("order_sn"))));
 
@@ -307,6 +312,11 @@ public class TemplateTest {
         sdk.login(game);
         waitFor(() -> events.size() == 4);
         assertEquals("onLogout false", events.get(3));
+        VendorChannelSdk.nextUser = "";
+        VendorChannelSdk.nextToken = null;
+        sdk.login(game);
+        waitFor(() -> events.size() == 5);
+        assertEquals("onLoginFail 渠道登录验证失败", events.get(4));
     }
 
     @Test
@@ -318,7 +328,11 @@ public class TemplateTest {
         Intent pay = started();
         assertEquals("cp-h5", table("orders").get(pay.getStringExtra("order_sn")).get("cp_trade_sn"));
         Map<String, String> sent = posts("index/po").get(posts("index/po").size() - 1);
-        assertEquals("7 " + VendorChannelSdk.nextUser, sent.get("game_role_level") + " " + sent.get("openid"));
+        assertEquals("7 59.7 " + VendorChannelSdk.nextUser, sent.get("game_role_level") + " " + sent.get("money") + " " + sent.get("openid"));
+        PayParam free = order("cp-0");
+        free.setPrice(0);
+        sdk.pay(game, free);
+        waitFor(() -> events.contains("onPayFail 金额错误"));
     }
 
     @Test

@@ -37,14 +37,14 @@ public class OaidHelper {
                 @Override
                 public void OnSupport(boolean b, IdSupplier idSupplier) {
                     // onSuccess runs only when the supplier is present and the support flag is
-                    // true; otherwise the caller gets no callback at all.
-                    if (idSupplier != null) {
-                        if (b) {
-                            String oaid = idSupplier.getOAID();
-                            if (callback != null) {
-                                callback.onSuccess(oaid);
-                            }
+                    // true; otherwise the caller gets onFail.
+                    if (idSupplier != null && b) {
+                        String oaid = idSupplier.getOAID();
+                        if (callback != null) {
+                            callback.onSuccess(oaid);
                         }
+                    } else if (callback != null) {
+                        callback.onFail("不支持的设备");
                     }
                 }
             });
@@ -65,11 +65,8 @@ public class OaidHelper {
                 }
                 Logger.e("不支持的设备厂商");
             } else if (code == 1008614) {
-                if (callback != null) {
-                    // Per this branch's own message, the id comes later through the listener,
-                    // possibly on a worker thread.
-                    callback.onFail("获取接口是异步的，结果会在回调中返回，回调执行的回调可能在工作线程");
-                }
+                // Per this branch's own message, the id comes later through the listener,
+                // possibly on a worker thread: the listener calls back, not this branch.
                 Logger.e("获取接口是异步的，结果会在回调中返回，回调执行的回调可能在工作线程");
             } else if (code == 1008615) {
                 if (callback != null) {

@@ -131,7 +131,7 @@ public class TodayTopReport {
                 map.put("goodsName", goodsName);
                 map.put("goodsId", goodsId);
                 map.put("amount", iAmount);
-                EventManager.getInstance().report(context, "toadaytop_purchase", map);
+                EventManager.getInstance().report(context, "todaytop_purchase", map);
             }
         }
     }

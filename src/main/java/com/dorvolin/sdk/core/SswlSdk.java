@@ -190,10 +190,11 @@ public class SswlSdk implements SdkApi, LifecycleListener {
       public void onPayResult(PayResult payInfo) {
         Logger.i("min77", payInfo.toString());
         if (payInfo.isNeedQueryResult()) {
-          if (activity != null && !activity.isFinishing()) {
+          Activity current = activity.isFinishing() ? ActivityTracker.curActivityRef.get() : activity;
+          if (current != null && !current.isFinishing()) {
             Logger.i("min77", "activity !=null && !activity.isFinishing()");
             PayManager.getInstance()
-                .queryOrder(activity, payInfo.getOrderSn(), new LoginCallback() {
+                .queryOrder(current, payInfo.getOrderSn(), new LoginCallback() {
                   @Override
                   public void onSuccess(BaseResponse response) {
                     sdkListener.onPaySuccess();
@@ -375,17 +376,17 @@ public class SswlSdk implements SdkApi, LifecycleListener {
                 });
               }
             }
-            LoginManager.getInstance().loadGlobalConfig(activity, new LoginCallback() {
-              @Override
-              public void onSuccess(BaseResponse response) {
-                showUpdateDialog(activity);
-              }
+          }
 
-              @Override
-              public void onFailure(int errorCode, String errorMsg) {
+          @Override
+          public void onFailure(int errorCode, String errorMsg) {
 
-              }
-            });
+          }
+        });
+        LoginManager.getInstance().loadGlobalConfig(activity, new LoginCallback() {
+          @Override
+          public void onSuccess(BaseResponse response) {
+            showUpdateDialog(activity);
           }
 
           @Override
@@ -705,14 +706,14 @@ public class SswlSdk implements SdkApi, LifecycleListener {
   @Override
   public void recordPurchase(Context context, String uid, String price, String transactionId) {
     EventManager.getInstance().recordPurchase(context, uid, price, transactionId);
-    if (!TextUtils.isEmpty(transactionId)) {
-      UcReport.reportLevelUp(Integer.valueOf(transactionId));
+    if (!TextUtils.isEmpty(price)) {
+      UcReport.reportPay(context, Float.valueOf(price), true);
     }
   }
 
   @Override
   public void reportLogin(Context context, String uid) {
-    reportLogout(context, uid, "0");
+    EventManager.getInstance().reportLogin(context, uid);
   }
 
   @Override

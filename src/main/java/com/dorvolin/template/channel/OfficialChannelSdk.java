@@ -132,7 +132,7 @@ public class OfficialChannelSdk implements IChannelSdk
     public OrderParam createOrderParam(PayParam payParam)
     {
         TreeMap<String, String> extra = new TreeMap<>();
-        extra.put(ParamKey.MONEY, String.valueOf(payParam.getPrice() / 100.0 * payParam.getCount()));
+        extra.put(ParamKey.MONEY, String.valueOf(payParam.getPrice() * payParam.getCount() / 100.0));
         return new OrderParam(payParam, extra);
     }
 

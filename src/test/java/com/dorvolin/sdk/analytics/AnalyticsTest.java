@@ -103,7 +103,7 @@ public class AnalyticsTest {
         assertTrue(GameReportHelper.calls.contains("onEventRegister 手机账号 true"));
         assertTrue(GameReportHelper.calls.contains("onEventPurchase gems gems g1 1 H5支付 CNY true 6"));
         awaitEvent("todaytop_init");
-        assertEquals(6, new JSONObject(awaitEvent("toadaytop_purchase").get("data")).getInt("amount"));
+        assertEquals(6, new JSONObject(awaitEvent("todaytop_purchase").get("data")).getInt("amount"));
     }
 
     @Test
@@ -170,6 +170,7 @@ public class AnalyticsTest {
         MdidSdkHelper.resultCode = 1008614;
         assertTrue(OaidHelper.requestOaid(app, callback));
         assertEquals("ok oaid-1", results.get(1));
+        assertEquals(2, results.size()); // the asynchronous code is no failure
         MdidSdkHelper.oaid = null;
         MdidSdkHelper.resultCode = 1008612;
     }

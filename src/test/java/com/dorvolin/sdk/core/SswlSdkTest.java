@@ -253,6 +253,14 @@ public class SswlSdkTest {
     }
 
     @Test
+    public void aRefusedPatchRequestStillLoadsTheConfigAndShowsItsPage() {
+        table("refused").put("gengXin/huoQuBuDing", Map.of());
+        sdk.init(game, listener);
+        answerPermissions(PackageManager.PERMISSION_GRANTED);
+        assertTrue(url(dialog(WebDialog.class)).contains("index=update&type=1"));
+    }
+
+    @Test
     public void deniedPermissionsSendThePlayerHome() {
         sdk.init(game, listener);
         answerPermissions(PackageManager.PERMISSION_DENIED);
@@ -306,6 +314,9 @@ public class SswlSdkTest {
         Robolectric.buildActivity(PayActivity.class, pay).setup().destroy();
         waitFor(() -> events.size() == 1);
         table("orders").get(sn).put("paid", "1");
+        // init's activity is gone: the query goes through the current one
+        game.finish();
+        Robolectric.buildActivity(Activity.class).setup();
         Robolectric.buildActivity(PayActivity.class, pay).setup().destroy();
         waitFor(() -> events.size() == 2);
         assertEquals(List.of("onPayFail 订单未支付", "onPaySuccess"), events);
@@ -368,10 +379,12 @@ public class SswlSdkTest {
     @Test
     public void purchaseLoginAndLogoutReportsReachTheServer() {
         String uid = "e" + System.nanoTime();
-        sdk.recordPurchase(game, uid, "6.00", "801");
+        GismSDK.calls.clear();
+        sdk.recordPurchase(game, uid, "6.00", "SN801");
+        assertEquals(List.of("onEvent pay 6.0 true"), GismSDK.calls);
         sdk.reportLogin(game, uid);
         sdk.reportLogout(game, uid, "t9");
-        for (String sent : new String[] {"purchase \"money\":\"6.00\"", "logout \"token\":\"0\"", "logout \"token\":\"t9\""}) {
+        for (String sent : new String[] {"purchase \"money\":\"6.00\"", "login \"user_id\"", "logout \"token\":\"t9\""}) {
             String[] part = sent.split(" ");
             waitFor(() -> posts("ad/postData").stream().anyMatch(form -> form.get("type").equals(part[0])
                     && form.get("data").contains(uid) && form.get("data").contains(part[1])));

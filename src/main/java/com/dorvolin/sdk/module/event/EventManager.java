@@ -60,6 +60,12 @@ public class EventManager {
         report(context, "purchase", values);
     }
 
+    public void reportLogin(Context context, String uid) {
+        Map<String, Object> values = new HashMap<>();
+        values.put(ParamKey.USER_ID, uid);
+        report(context, "login", values);
+    }
+
     public void reportLogout(Context context, String uid, String token) {
         Map<String, Object> values = new HashMap<>();
         values.put(ParamKey.USER_ID, uid);

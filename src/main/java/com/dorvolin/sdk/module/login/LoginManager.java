@@ -191,9 +191,7 @@ public class LoginManager {
 
                         callback.onSuccess(cfgResponse);
                     } else {
-                        // This failure path passes getState() as the code, where the other methods
-                        // pass getCode().
-                        callback.onFailure(cfgResponse.getState(), cfgResponse.getMsg());
+                        callback.onFailure(cfgResponse.getCode(), cfgResponse.getMsg());
                     }
                 }
             }

@@ -47,7 +47,7 @@ public class PayManager {
         // an int, and an empty amount gives 0.
         TodayTopReport.setGoodsInfo(gameGoodsName , gameRoleName ,
                 !TextUtils.isEmpty(money) ? (money.indexOf(".") != -1 ? (int)Float.valueOf(money).floatValue() : (Integer.valueOf(money).intValue())) : 0);
-        GdtTracker.setPurchaseAmount(Float.valueOf(money));
+        GdtTracker.setPurchaseAmount(!TextUtils.isEmpty(money) ? Float.valueOf(money) : 0);
         UcReport.setGoodsInfo(gameRoleName , gameGoodsName);
         PayRequest2 request = new PayRequest2(context, params, money, cp_trade_sn, gameRoleId, gameRoleName,
                 gameGoodsName, gameGoodsDesc, currency, productId, extInfo, serverName);

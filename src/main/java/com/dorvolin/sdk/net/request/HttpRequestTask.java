@@ -84,8 +84,9 @@ public class HttpRequestTask extends AsyncTask {
         }
         if (callback != null) {
             try {
-                // The callback runs whatever the state value is; the message toast is only an
-                // extra when state is not 1 and error toasts are on.
+                // The callback runs whatever the state value is, and for a reply that is no JSON
+                // at all; the message toast is only an extra when state is not 1 and error toasts
+                // are on.
                 JSONObject jsonObject = new JSONObject(responseData);
                 // A missing state counts as -1, so it is treated as a failure.
                 int state = jsonObject.optInt("state", -1);
@@ -93,10 +94,10 @@ public class HttpRequestTask extends AsyncTask {
                     String msg = jsonObject.optString("msg", "");
                     ToastUtil.show(mContext, msg);
                 }
-                callback.onResponse(responseData);
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 e.printStackTrace();
             }
+            callback.onResponse(responseData);
         }
     }
 

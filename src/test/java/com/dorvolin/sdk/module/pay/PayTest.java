@@ -98,6 +98,7 @@ public class PayTest {
         Reply refused = call(cb -> pay("0", cb));
         assertEquals(-2001, refused.code);
         assertEquals("金额错误", refused.msg);
+        assertEquals(-2001, call(cb -> pay("", cb)).code);
     }
 
     @Test

@@ -76,6 +76,15 @@ public class HttpRequestTest {
     }
 
     @Test
+    public void replyThatIsNoJsonStillReachesTheCallback() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GameServer.table("files").put("/files/error.html", Map.of("body", "<html>error</html>"));
+        new HttpRequestSender(activity, new AuthState(activity, "https://static.gamehost.example/files/error.html"), callback).execute();
+        awaitReply();
+        assertEquals("<html>error</html>", reply);
+    }
+
+    @Test
     public void offlineWithLoadingSendsNothingAndAnswersMinus404() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

@@ -422,8 +422,8 @@ public class FloatWindowManager {
     }
 
     /**
-     * The window manager and the singleton are cleared only while the view is still attached.
-     * Otherwise the next getInstance returns this same object.
+     * The window manager and the singleton are cleared, attached view or not, so that nothing keeps
+     * the activity; the next getInstance returns a new object.
      */
     public void release() {
         if (mHandler != null){
@@ -436,9 +436,9 @@ public class FloatWindowManager {
         if (mWindowManager != null && rootView != null){
             if (rootView.getParent() != null){
                 mWindowManager.removeView(rootView);
-                mWindowManager = null;
-                instance = null;
             }
+            mWindowManager = null;
+            instance = null;
         }
     }
 }
