@@ -15,7 +15,6 @@ import com.dorvolin.sdk.callback.LoginCallback;
 import com.dorvolin.sdk.net.bean.response.BaseResponse;
 import com.dorvolin.sdk.net.bean.response.ConfigResponse;
 import com.dorvolin.sdk.net.bean.response.LoginResponse;
-import com.dorvolin.sdk.net.bean.response.CreateOrderResponse;
 import com.dorvolin.sdk.net.bean.response.PayResponse;
 import com.dorvolin.sdk.module.api.ApiClient;
 import com.dorvolin.sdk.module.pay.activity.PayActivity;
@@ -550,7 +549,6 @@ public class SSWLSdkApiImpl extends SSWLSdkApi
         ApiClient.getInstance().createOrder(activity, orderSn, new LoginCallback() {
             @Override
             public void onSuccess(BaseResponse response) {
-                CreateOrderResponse res = (CreateOrderResponse) response;
                 PrefsUtil.removePendingOrder(activity, orderSn);
             }
 

@@ -21,7 +21,6 @@ import com.dorvolin.sdk.utils.Logger;
 import com.dorvolin.sdk.utils.ResUtils;
 import com.dorvolin.sdk.widget.x5.WebwitWebView;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -37,8 +36,6 @@ public class PopupActivity extends AndroidPopupActivity implements View.OnClickL
     private WebwitWebView wv;
     private LinearLayout llFailure;
     private RelativeLayout rlTop;
-    private Map<String, String> map = new HashMap<String, String>();
-    private String st1 = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

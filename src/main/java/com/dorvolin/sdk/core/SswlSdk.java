@@ -556,7 +556,7 @@ public class SswlSdk implements SdkApi, LifecycleListener {
               public void onSuccess(BaseResponse response) {
                 PayResponse payResponse = (PayResponse) response;
                 String orderSn = payResponse.getOrderSn();
-                String h5Url = ((PayResponse) response).getH5Url();
+                String h5Url = payResponse.getH5Url();
 
                 Intent intent = new Intent(activity, PayActivity.class);
                 Logger.log("SSWLSdk orderSn = " + orderSn);

@@ -31,7 +31,7 @@ public class AesCrypto {
       raw = generateSeededKey(password.getBytes());
     }
     byte[] result = aesEncrypt(raw, content.getBytes());
-    return toHex(result).toString();
+    return toHex(result);
   }
 
   public static String decrypt(String password, String content)
@@ -51,9 +51,9 @@ public class AesCrypto {
       throws NoSuchAlgorithmException, NoSuchProviderException {
     KeyGenerator kgen = KeyGenerator.getInstance(ALGORITHM);
     SecureRandom sr;
-    if (Build.VERSION.SDK_INT > 23) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
       sr = SecureRandom.getInstance("SHA1PRNG", new CryptoProvider());
-    } else if (Build.VERSION.SDK_INT >= 17) {
+    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
       sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
     } else {
       sr = SecureRandom.getInstance("SHA1PRNG");

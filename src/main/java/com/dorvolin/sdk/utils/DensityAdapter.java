@@ -48,7 +48,7 @@ public class DensityAdapter {
     } else {
       targetDensity = (appDisplayMetrics.heightPixels * templateDensity) / (templateWidth);
     }
-    targetDensityDpi = (int) (160 * targetDensity);
+    targetDensityDpi = (int) (DisplayMetrics.DENSITY_DEFAULT * targetDensity);
     targetScaledDensity = (scaledDensity * targetDensity) / appInitDensity;
     appDisplayMetrics.density = targetDensity;
     appDisplayMetrics.densityDpi = targetDensityDpi;

@@ -25,7 +25,7 @@ public class KeyboardResizeHelper {
         FrameLayout rootView = (FrameLayout)activity.findViewById(android.R.id.content);
         contentView = rootView.getChildAt(0);
         if (contentView == null){
-            contentView = (FrameLayout)activity.findViewById(android.R.id.content);
+            contentView = rootView;
             usesContentRoot = true;
         }
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -40,7 +40,7 @@ public class KeyboardResizeHelper {
         int contentViewVisibleHeight = getVisibleHeight();
         if (contentViewVisibleHeight != previousHeight) {
             int contentViewTotalHeight = contentView.getRootView().getHeight();
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 Rect rect = new Rect();
                 activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
                 int statusBarHeight = rect.top;

@@ -377,18 +377,18 @@ public class SdkConfig {
             JSONObject jsonObject = new JSONObject(configJson).optJSONObject("permissions");
             if (jsonObject != null) {
 
-                JSONArray array = jsonObject.optJSONArray("all");
-                JSONArray array2 = jsonObject.optJSONArray("force");
-                if (array != null && array.length() > 0) {
-                    PermissionConfig.allPermissions = new String[array.length()];
-                    for (int i = 0; i < array.length(); i++) {
-                        PermissionConfig.allPermissions[i] = array.getString(i);
+                JSONArray allArray = jsonObject.optJSONArray("all");
+                JSONArray forceArray = jsonObject.optJSONArray("force");
+                if (allArray != null && allArray.length() > 0) {
+                    PermissionConfig.allPermissions = new String[allArray.length()];
+                    for (int i = 0; i < allArray.length(); i++) {
+                        PermissionConfig.allPermissions[i] = allArray.getString(i);
                     }
                 }
-                if (array2 != null && array2.length() > 0) {
-                    PermissionConfig.forcePermissions = new String[array2.length()];
-                    for (int i = 0; i < array2.length(); i++) {
-                        PermissionConfig.forcePermissions[i] = array2.getString(i);
+                if (forceArray != null && forceArray.length() > 0) {
+                    PermissionConfig.forcePermissions = new String[forceArray.length()];
+                    for (int i = 0; i < forceArray.length(); i++) {
+                        PermissionConfig.forcePermissions[i] = forceArray.getString(i);
                     }
                 }
 
@@ -449,7 +449,7 @@ public class SdkConfig {
         if (TextUtils.isEmpty(channelConfig)) {
             channelConfig = InternalFileHelper.readFile(context, channelKey);
             if (TextUtils.isEmpty(channelConfig)) {
-                channelConfig = readAssetText(context, "sdk_" + "Channel.json");
+                channelConfig = readAssetText(context, "sdk_Channel.json");
                 if (!TextUtils.isEmpty(channelConfig)) {
                     InternalFileHelper.writeFile(context, channelKey, channelConfig);
                 }

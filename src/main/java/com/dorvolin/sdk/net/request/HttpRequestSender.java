@@ -3,6 +3,7 @@ package com.dorvolin.sdk.net.request;
 import android.app.Activity;
 import android.content.Context;
 
+import com.dorvolin.sdk.constants.SdkConfig.ResponseKey;
 import com.dorvolin.sdk.net.bean.request.AuthState;
 import com.dorvolin.sdk.utils.NetworkUtil;
 import com.dorvolin.sdk.utils.ResUtils;
@@ -75,7 +76,7 @@ public class HttpRequestSender {
                 JSONObject jsonObject = new JSONObject();
                 // Callers get a synthetic response with state -404 and code -1 instead of a
                 // network reply.
-                jsonObject.put("state", -404);
+                jsonObject.put("state", ResponseKey.NETWORK_UNAVAILABLE);
                 jsonObject.put("code", -1);
                 jsonObject.put("msg", ResUtils.getStringRes(contextRef.get(), "com_dorvolin_toast_network_unavailable"));
                 callback.onResponse(jsonObject.toString());

@@ -59,14 +59,14 @@ public class HttpUtil {
         return response;
     }
 
-    private static String getRequest(AuthState requestParams, int i) {
+    private static String getRequest(AuthState requestParams, int retryCount) {
         return null;
     }
 
     private static String doPost(AuthState requestParams) {
         String url = requestParams.getRequestUrl();
         String body = requestParams.getRequestParams();
-        Logger.v("NetworkRequest----------> requestUrl : " + url + "&" + requestParams.getRequestParams());
+        Logger.v("NetworkRequest----------> requestUrl : " + url + "&" + body);
         String response = "";
         HttpURLConnection connection = null;
         OutputStream out = null;
@@ -112,7 +112,7 @@ public class HttpUtil {
         try {
             code = connection.getResponseCode();
             // Only HTTP 200 bodies are read; every other status yields an empty string.
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 is = connection.getInputStream();
                 baos = new ByteArrayOutputStream();
                 byte[] buf = new byte[1024];

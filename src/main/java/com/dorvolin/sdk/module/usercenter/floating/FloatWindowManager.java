@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -140,8 +141,7 @@ public class FloatWindowManager {
         // A sub-window type tied to the activity's own window and added through the activity's
         // WindowManager.
         layoutParams.type = WindowManager.LayoutParams.LAST_SUB_WINDOW;
-        // 1 is PixelFormat.RGBA_8888.
-        layoutParams.format = 1;
+        layoutParams.format = PixelFormat.RGBA_8888;
         // Not focusable, so key events and the input method stay with the game window.
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
