@@ -546,7 +546,7 @@ public class SSWLSdkApiImpl extends SSWLSdkApi
     private void reportOrder(final Activity activity, final String orderSn) {
         //通知服务器支付结果
         PrefsUtil.savePendingOrder(activity, orderSn);
-        ApiClient.getInstance().createOrder(activity, orderSn, new LoginCallback() {
+        ApiClient.getInstance().notifyPayResult(activity, orderSn, new LoginCallback() {
             @Override
             public void onSuccess(BaseResponse response) {
                 PrefsUtil.removePendingOrder(activity, orderSn);

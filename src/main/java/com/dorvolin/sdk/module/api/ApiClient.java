@@ -10,14 +10,14 @@ import com.dorvolin.sdk.callback.LoginCallback;
 import com.dorvolin.sdk.module.pay.PayManager;
 import com.dorvolin.sdk.net.bean.request.AuthState;
 import com.dorvolin.sdk.net.bean.request.ConfigRequest;
-import com.dorvolin.sdk.net.bean.request.CreateOrderRequest;
 import com.dorvolin.sdk.net.bean.request.LoginRequest;
+import com.dorvolin.sdk.net.bean.request.PayNotifyRequest;
 import com.dorvolin.sdk.net.bean.request.PayRequest;
 import com.dorvolin.sdk.net.bean.request.QueryStateRequest;
 import com.dorvolin.sdk.net.bean.request.VerifyCodeRequest;
 import com.dorvolin.sdk.net.bean.response.ConfigResponse;
-import com.dorvolin.sdk.net.bean.response.CreateOrderResponse;
 import com.dorvolin.sdk.net.bean.response.LoginResponse;
+import com.dorvolin.sdk.net.bean.response.PayNotifyResponse;
 import com.dorvolin.sdk.net.bean.response.PayResponse;
 import com.dorvolin.sdk.net.bean.response.QueryStateResponse;
 import com.dorvolin.sdk.net.bean.response.VerifyCodeResponse;
@@ -109,23 +109,23 @@ public class ApiClient {
     /**
      * 支付
      *
-     * @param productId   商品id
-     * @param productName 商品名称
-     * @param orderId     订单id
-     * @param amount      订单金额
+     * @param amount    订单金额
+     * @param cpTradeSn 订单id
+     * @param goodsId   商品id
+     * @param goodsName 商品名称
      */
     public void pay(Context context,
                     Map<String, String> params,
                     String amount,
-                    String orderId,
-                    String productName,
-                    String productId,
-                    String productImgUrl,
-                    String productDesc,
-                    String rebate,
-                    String extensionJson,
-                    String accountData,
-                    String package_name,
+                    String server,
+                    String cpTradeSn,
+                    String goodsId,
+                    String goodsDesc,
+                    String goodsName,
+                    String gameRoleId,
+                    String gameRoleName,
+                    String gameRoleLevel,
+                    String extInfo,
                     final LoginCallback callback) {
 
         int iAmount = 0;
@@ -142,7 +142,7 @@ public class ApiClient {
             }
         }
 
-        PayRequest payRequest = new PayRequest(context, params, amount, orderId, productName, productId, productImgUrl, productDesc, rebate, extensionJson, accountData, package_name);
+        PayRequest payRequest = new PayRequest(context, params, amount, server, cpTradeSn, goodsId, goodsDesc, goodsName, gameRoleId, gameRoleName, gameRoleLevel, extInfo);
 
         // As in login, callback must not be null.
         new HttpRequestSender(context, payRequest, new ResponseCallback() {
@@ -159,16 +159,16 @@ public class ApiClient {
     }
 
     /**
-     * 预下单
+     * 通知服务器支付结果
      */
-    public void createOrder(Context context, String params, final LoginCallback callback) {
-        CreateOrderRequest orderRequest = new CreateOrderRequest(context, params);
+    public void notifyPayResult(Context context, String orderSn, final LoginCallback callback) {
+        PayNotifyRequest notifyRequest = new PayNotifyRequest(context, orderSn);
 
-        new HttpRequestSender(context, orderRequest, new ResponseCallback() {
+        new HttpRequestSender(context, notifyRequest, new ResponseCallback() {
             @Override
             public void onResponse(String resultJson) {
-                CreateOrderResponse response = new CreateOrderResponse(resultJson);
-                // Purchase analytics fire as soon as the pre-order succeeds, before the callback
+                PayNotifyResponse response = new PayNotifyResponse(resultJson);
+                // Purchase analytics fire as soon as the server takes the notice, before the callback
                 // runs and whether or not it is null. The same amount goes to all three trackers.
                 // TodayTopReport parses its string form, so a value with a dot is truncated there.
                 if (1 == response.getState()) {
@@ -211,8 +211,8 @@ public class ApiClient {
 
     public void verifyCode(Context context, String name, String code
             , final LoginCallback callback) {
-        VerifyCodeRequest fetchConfigRequest = new VerifyCodeRequest(context, name, code);
-        new HttpRequestSender(context, fetchConfigRequest, new ResponseCallback() {
+        VerifyCodeRequest verifyCodeRequest = new VerifyCodeRequest(context, name, code);
+        new HttpRequestSender(context, verifyCodeRequest, new ResponseCallback() {
             @Override
             public void onResponse(String resultJson) {
                 VerifyCodeResponse response = new VerifyCodeResponse(resultJson);
@@ -227,8 +227,8 @@ public class ApiClient {
         }).execute();
     }
 
-    public void payByChannel(Context context, String channel, LoginCallback callback) {
-        PayManager.getInstance().queryOrder(context, channel, callback);
+    public void payByChannel(Context context, String orderSn, LoginCallback callback) {
+        PayManager.getInstance().queryOrder(context, orderSn, callback);
     }
 
 

@@ -26,7 +26,6 @@ import com.dorvolin.sdk.net.bean.request.IdCardSubmitRequest;
 import com.dorvolin.sdk.net.bean.request.LoginSessionRequest;
 import com.dorvolin.sdk.net.bean.request.PatchRequest;
 import com.dorvolin.sdk.net.bean.request.PhoneBindRequest;
-import com.dorvolin.sdk.net.bean.request.PhoneLoginRequest;
 import com.dorvolin.sdk.net.bean.request.PhoneRegisterRequest;
 import com.dorvolin.sdk.net.bean.request.PlayerInfoRequest;
 import com.dorvolin.sdk.net.bean.request.PlayerStateRequest;
@@ -35,6 +34,7 @@ import com.dorvolin.sdk.net.bean.request.RealNameRequest;
 import com.dorvolin.sdk.net.bean.request.RealNameStatusRequest;
 import com.dorvolin.sdk.net.bean.request.ResetPasswordRequest;
 import com.dorvolin.sdk.net.bean.request.ServiceStatusRequest;
+import com.dorvolin.sdk.net.bean.request.ThirdPartyLoginRequest;
 import com.dorvolin.sdk.net.bean.request.TokenLoginRequest;
 import com.dorvolin.sdk.net.bean.request.UnbindPhoneRequest;
 import com.dorvolin.sdk.net.bean.request.UpdateRequest;
@@ -468,19 +468,19 @@ public class LoginManager {
     }
 
     /**
-     * Sends a PhoneLoginRequest built from sdkKey and token, and parses the reply as
+     * Sends a ThirdPartyLoginRequest built from sdkKey and token, and parses the reply as
      * ThirdPartyLoginResponse.
      */
     public void loginByThirdParty(final Context context, String sdkKey, String token, final LoginCallback callback) {
-        PhoneLoginRequest request = new PhoneLoginRequest(context, sdkKey, token);
+        ThirdPartyLoginRequest request = new ThirdPartyLoginRequest(context, sdkKey, token);
         HttpRequestSender sender = new HttpRequestSender(context, request, new ResponseCallback() {
             @Override
             public void onResponse(String response) {
-                ThirdPartyLoginResponse registerResponse = new ThirdPartyLoginResponse(response);
-                if (1 == registerResponse.getState()) {
-                    callback.onSuccess(registerResponse);
+                ThirdPartyLoginResponse loginResponse = new ThirdPartyLoginResponse(response);
+                if (1 == loginResponse.getState()) {
+                    callback.onSuccess(loginResponse);
                 } else {
-                    callback.onFailure(registerResponse.getCode(), registerResponse.getMsg());
+                    callback.onFailure(loginResponse.getCode(), loginResponse.getMsg());
                 }
             }
         });
@@ -764,11 +764,11 @@ public class LoginManager {
         HttpRequestSender sender = new HttpRequestSender(context, request, new ResponseCallback() {
             @Override
             public void onResponse(String response) {
-                ChangePasswordResponse sessionResponse = new ChangePasswordResponse(response);
-                if (1 == sessionResponse.getState()) {
-                    callback.onSuccess(sessionResponse);
+                ChangePasswordResponse passwordResponse = new ChangePasswordResponse(response);
+                if (1 == passwordResponse.getState()) {
+                    callback.onSuccess(passwordResponse);
                 } else {
-                    callback.onFailure(sessionResponse.getCode(), sessionResponse.getMsg());
+                    callback.onFailure(passwordResponse.getCode(), passwordResponse.getMsg());
                 }
             }
         });

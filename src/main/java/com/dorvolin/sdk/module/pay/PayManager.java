@@ -7,7 +7,7 @@ import com.dorvolin.sdk.analytics.GdtTracker;
 import com.dorvolin.sdk.analytics.TodayTopReport;
 import com.dorvolin.sdk.analytics.UcReport;
 import com.dorvolin.sdk.callback.LoginCallback;
-import com.dorvolin.sdk.net.bean.request.PayRequest2;
+import com.dorvolin.sdk.net.bean.request.PayOrderRequest;
 import com.dorvolin.sdk.net.bean.request.QueryOrderRequest;
 import com.dorvolin.sdk.net.bean.response.PayResponse;
 import com.dorvolin.sdk.net.bean.response.QueryOrderResponse;
@@ -49,7 +49,7 @@ public class PayManager {
                 !TextUtils.isEmpty(money) ? (money.indexOf(".") != -1 ? (int)Float.valueOf(money).floatValue() : (Integer.valueOf(money).intValue())) : 0);
         GdtTracker.setPurchaseAmount(!TextUtils.isEmpty(money) ? Float.valueOf(money) : 0);
         UcReport.setGoodsInfo(gameRoleName , gameGoodsName);
-        PayRequest2 request = new PayRequest2(context, params, money, cp_trade_sn, gameRoleId, gameRoleName,
+        PayOrderRequest request = new PayOrderRequest(context, params, money, cp_trade_sn, gameRoleId, gameRoleName,
                 gameGoodsName, gameGoodsDesc, currency, productId, extInfo, serverName);
         new HttpRequestSender(context, request, new ResponseCallback() {
             @Override

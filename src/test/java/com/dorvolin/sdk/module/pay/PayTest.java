@@ -33,8 +33,8 @@ import com.dorvolin.sdk.module.api.ApiClient;
 import com.dorvolin.sdk.module.pay.activity.PayActivity;
 import com.dorvolin.sdk.net.bean.request.AuthState;
 import com.dorvolin.sdk.net.bean.response.ConfigResponse;
-import com.dorvolin.sdk.net.bean.response.CreateOrderResponse;
 import com.dorvolin.sdk.net.bean.response.LoginResponse;
+import com.dorvolin.sdk.net.bean.response.PayNotifyResponse;
 import com.dorvolin.sdk.net.bean.response.PayResponse;
 import com.dorvolin.sdk.net.bean.response.QueryOrderResponse;
 import com.dorvolin.sdk.utils.PreferenceUtil;
@@ -159,11 +159,11 @@ public class PayTest {
         assertNotNull(call(cb -> api.payByChannel(app, order.getOrderSn(), cb)).response);
 
         GDTAction.calls.clear();
-        Reply notice = call(cb -> api.createOrder(app, order.getOrderSn(), cb));
-        assertEquals(12f, ((CreateOrderResponse) notice.response).getPayAmount(), 0);
-        api.createOrder(app, order.getOrderSn(), null);
+        Reply notice = call(cb -> api.notifyPayResult(app, order.getOrderSn(), cb));
+        assertEquals(12f, ((PayNotifyResponse) notice.response).getPayAmount(), 0);
+        api.notifyPayResult(app, order.getOrderSn(), null);
         waitFor(() -> GDTAction.calls.size() == 2);
-        assertEquals(-2002, call(cb -> api.createOrder(app, "SN0", cb)).code);
+        assertEquals(-2002, call(cb -> api.notifyPayResult(app, "SN0", cb)).code);
     }
 
     @Test

@@ -10,9 +10,9 @@ import java.util.Map;
 /**
  * Places an order on the pay host; the reply carries the order number and its H5 pay page.
  */
-public class PayRequest2 extends AuthState {
+public class PayOrderRequest extends AuthState {
 
-    public PayRequest2(Context context, Map<String, String> params, String money, String cpTradeSn,
+    public PayOrderRequest(Context context, Map<String, String> params, String money, String cpTradeSn,
                        String gameRoleId, String gameRoleName, String goodsName, String goodsDesc,
                        String currency, String goodsId, String extInfo, String server) {
         super(context, Api.PAY_ORDER);

@@ -8,9 +8,9 @@ import com.dorvolin.sdk.constants.SdkConfig.ParamKey;
 /**
  * Logs in with a third party's token, issued for the platform's SDK key.
  */
-public class PhoneLoginRequest extends AuthState {
+public class ThirdPartyLoginRequest extends AuthState {
 
-    public PhoneLoginRequest(Context context, String sdkKey, String token) {
+    public ThirdPartyLoginRequest(Context context, String sdkKey, String token) {
         super(context, Api.OTHER_PLATFORM_LOGIN);
         put(ParamKey.OPENPLATFORM, sdkKey);
         put(ParamKey.SDK_TOKEN, token);

@@ -3,11 +3,11 @@ package com.dorvolin.sdk.net.bean.response;
 /**
  * The amount paid for the order the partner host was told of.
  */
-public class CreateOrderResponse extends BaseResponse {
+public class PayNotifyResponse extends BaseResponse {
 
     private float payAmount;
 
-    public CreateOrderResponse(String json) {
+    public PayNotifyResponse(String json) {
         super(json);
         payAmount = (float) getDataObject().optDouble("money", 0);
     }

@@ -8,9 +8,9 @@ import com.dorvolin.sdk.constants.SdkConfig.ParamKey;
 /**
  * Tells the partner host that the channel paid an order.
  */
-public class CreateOrderRequest extends AuthState {
+public class PayNotifyRequest extends AuthState {
 
-    public CreateOrderRequest(Context context, String orderSn) {
+    public PayNotifyRequest(Context context, String orderSn) {
         super(context, Api.PARTNER_ZFHD);
         put(ParamKey.ORDER_SN, orderSn);
     }
