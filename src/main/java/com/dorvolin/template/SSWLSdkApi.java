@@ -37,7 +37,7 @@ public abstract class SSWLSdkApi
 
     public abstract void pay(Activity activity, PayParam payParam);
 
-    public abstract void uploadUserData(Activity activity, RoleParam userDataParam);
+    public abstract void uploadUserData(Activity activity, RoleParam roleParam);
 
     /**
      * @return false when no channel was built; otherwise the channel's answer

@@ -50,9 +50,9 @@ public class SSWLSdkApiImpl extends SSWLSdkApi
 
     /**
      * Static, and it may be reset to 1 during secondary setup. Every dual-channel branch tests
-     * channelMode > 1 together with the secondary or dualChannelEnabled.
+     * channelId > 1 together with the secondary or dualChannelEnabled.
      */
-    private static int channelMode;
+    private static int channelId;
 
     /**
      * Set in init. The listener calls it without a null check, so channel callbacks must not
@@ -101,16 +101,16 @@ public class SSWLSdkApiImpl extends SSWLSdkApi
             lifecycleCallback = new ActivityTracker();
             app.registerActivityLifecycleCallbacks(lifecycleCallback);
             //渠道id
-            channelMode = ConfigUtil.getChannelId(app);
+            channelId = ConfigUtil.getChannelId(app);
             // Secondary setup must run before the class lookup below, because a join switch of "0"
-            // rewrites channelMode to 1 there. In that case the primary is built from the class
+            // rewrites channelId to 1 there. In that case the primary is built from the class
             // for id 1. Otherwise the primary uses the configured id and the secondary uses id 1.
-            if (channelMode > 1)
+            if (channelId > 1)
             {
                 initSecondaryChannel(app);
             }
 
-            className = ChannelClassMap.getClassName(channelMode);
+            className = ChannelClassMap.getClassName(channelId);
             // The channel class needs a public no-argument constructor. Failures land in the
             // catches below.
             channelSdk = (IChannelSdk) Class.forName(className).getConstructor().newInstance();
@@ -157,7 +157,7 @@ public class SSWLSdkApiImpl extends SSWLSdkApi
             if("0".equals(join_switch))
             {
                 dualChannelEnabled = false;
-                channelMode = 1;
+                channelId = 1;
             }
             else
             {
@@ -225,7 +225,7 @@ public class SSWLSdkApiImpl extends SSWLSdkApi
                 // needInitChannel set, so on success it starts the primary, and the game's
                 // onInitSuccess fires only once both have succeeded. If the secondary is null, the
                 // primary initialises alone.
-                if (channelMode > 1 && secondaryChannelSdk != null)
+                if (channelId > 1 && secondaryChannelSdk != null)
                 {
                     secondaryChannelSdk.init(activity, new ChannelCallbackListener(activity, true));
                 }
@@ -236,7 +236,7 @@ public class SSWLSdkApiImpl extends SSWLSdkApi
 
                 // The fetched value is only saved to prefs. A failed fetch is ignored and does not
                 // affect init.
-                if (channelMode > 1 && dualChannelEnabled)//配置双渠道 从服务器获取配置值
+                if (channelId > 1 && dualChannelEnabled)//配置双渠道 从服务器获取配置值
                 {
                     ApiClient.getInstance().fetchConfig(activity, new LoginCallback()
                     {
@@ -245,7 +245,7 @@ public class SSWLSdkApiImpl extends SSWLSdkApi
                         public void onSuccess(BaseResponse response)
                         {
                             ConfigResponse configResponse = (ConfigResponse) response;
-                            PrefsUtil.saveConfigValue(activity, configResponse.getConfigValue());
+                            PrefsUtil.saveJoinSwitch(activity, configResponse.getConfigValue());
                         }
 
                         @Override
@@ -331,19 +331,19 @@ public class SSWLSdkApiImpl extends SSWLSdkApi
         }
 
         @Override
-        public void onLoginSuccess(ChannelLoginResult o)
+        public void onLoginSuccess(ChannelLoginResult result)
         {
-            LogUtil.d("SSWLSdkApiImpl onLoginSuccess:" + o.toString());
+            LogUtil.d("SSWLSdkApiImpl onLoginSuccess:" + result.toString());
 
             // Verified results already carry the login data. Unverified params are exchanged with
             // the server first.
-            if (o.isVerified())
+            if (result.isVerified())
             {
-                TreeMap<String, String> data = o.getParams();
+                TreeMap<String, String> data = result.getParams();
                 String code = data.get("code");
                 String token = data.get("token");
                 String userId = data.get("userId");
-                String userName = o.getUserName();
+                String userName = result.getUserName();
 
                 String gameUrl = data.get("gameUrl");
 
@@ -395,7 +395,7 @@ public class SSWLSdkApiImpl extends SSWLSdkApi
             }
             else
             {
-                ApiClient.getInstance().login(activity, o.getParams(), new LoginCallback()
+                ApiClient.getInstance().login(activity, result.getParams(), new LoginCallback()
                 {
 
                     @Override
@@ -614,7 +614,7 @@ public class SSWLSdkApiImpl extends SSWLSdkApi
             @Override
             public void run()
             {
-                if (channelMode > 1 && dualChannelEnabled)
+                if (channelId > 1 && dualChannelEnabled)
                 {
                     String roleLevel = "1";
                     // Falls back to role level "1" when uploadUserData has not saved a role yet.
@@ -720,24 +720,24 @@ public class SSWLSdkApiImpl extends SSWLSdkApi
     }
 
     @Override
-    public void uploadUserData(final Activity activity, RoleParam userDataParam)
+    public void uploadUserData(final Activity activity, RoleParam roleParam)
     {
         LogUtil.banner("\n\n=======================   " + activity.getComponentName().getClassName() + " 上传用户数据   =================================");
-        LogUtil.d("角色数据：" + userDataParam.toString());
+        LogUtil.d("角色数据：" + roleParam.toString());
         if (channelSdk == null)
         {
             LogUtil.e("mChannelSdk == null");
             return;
         }
         // The role param is saved after forwarding so that pay can read the role level later.
-        channelSdk.uploadUserData(activity, userDataParam);
+        channelSdk.uploadUserData(activity, roleParam);
         // This identity check appears in every forwarding method so that one instance never
         // receives an event twice.
         if (secondaryChannelSdk != null && secondaryChannelSdk != channelSdk)
         {
-            secondaryChannelSdk.uploadUserData(activity, userDataParam);
+            secondaryChannelSdk.uploadUserData(activity, roleParam);
         }
-        PrefsUtil.saveRoleParam(activity, userDataParam);
+        PrefsUtil.saveRoleParam(activity, roleParam);
     }
 
     @Override
@@ -939,7 +939,7 @@ public class SSWLSdkApiImpl extends SSWLSdkApi
     }
 
     @Override
-    public void onRequestPermissionsResult(Activity mainActivityity, int requestCode,
+    public void onRequestPermissionsResult(Activity activity, int requestCode,
                                               String[] permissions, int[] grantResults)
     {
         if (channelSdk == null)
@@ -948,10 +948,10 @@ public class SSWLSdkApiImpl extends SSWLSdkApi
             return;
         }
         Log.w("sdktag", "\n\n=======================   activity" +
-                       mainActivityity.getComponentName().getClassName() +
+                       activity.getComponentName().getClassName() +
                        " onRequestPermissionsResult  requestCode = " + requestCode +
                        " =================================");
-        Log.w("sdktag", "\n\n=======================   进程 =  " + ProcessUtil.getProcessName(mainActivityity) +
+        Log.w("sdktag", "\n\n=======================   进程 =  " + ProcessUtil.getProcessName(activity) +
                        " =================================");
         Log.w("sdktag", "\n\n=======================   permissions.length =  " + permissions.length +
                        " =================================");
@@ -964,10 +964,10 @@ public class SSWLSdkApiImpl extends SSWLSdkApi
                 Log.w("sdktag","permission = " + permissions[i] + " , grantResult = " +grantResults[i]);
             }
         }
-        channelSdk.onRequestPermissionsResult(mainActivityity, requestCode, permissions, grantResults);
+        channelSdk.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
         if (secondaryChannelSdk != null && secondaryChannelSdk != channelSdk)
         {
-            secondaryChannelSdk.onRequestPermissionsResult(mainActivityity, requestCode, permissions, grantResults);
+            secondaryChannelSdk.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
         }
     }
 

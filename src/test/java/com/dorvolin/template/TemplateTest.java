@@ -12,9 +12,11 @@ import static standin.GameServer.table;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
@@ -282,7 +284,7 @@ public class TemplateTest {
         assertEquals(PermissionConfig.REQUEST_CODE, shadowOf(game).getNextStartedActivityForResult().requestCode);
         assertTrue(events.isEmpty());
         game.getFragmentManager().findFragmentByTag("sdk_permissions").onRequestPermissionsResult(
-                PermissionConfig.REQUEST_CODE, PermissionConfig.forcePermissions, new int[] {0});
+                PermissionConfig.REQUEST_CODE, PermissionConfig.forcePermissions, new int[] {PackageManager.PERMISSION_GRANTED});
         // resent 2 s apart by the main looper's clock, which nothing holds up meanwhile
         waitFor(() -> "0".equals(PrefsUtil.getJoinSwitch(app)) && !events.isEmpty() && PrefsUtil.getPendingOrders(app).length == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -336,14 +338,14 @@ public class TemplateTest {
     }
 
     @Test
-    public void elseChannelPaysAndResultWaitsForServer() {
+    public void vendorChannelPaysAndResultWaitsForServer() {
         vendorLogin();
         // init's activity (a splash screen) is gone: the result goes through the current one
         game.finish();
         Activity current = Robolectric.buildActivity(Activity.class).setup().get();
         List<Integer> pending = new ArrayList<>();
         watch = (prefs, key) -> pending.addAll(key.startsWith("pending") ? List.of(PrefsUtil.getPendingOrders(app).length) : List.of());
-        app.getSharedPreferences("sswl_template", 0).registerOnSharedPreferenceChangeListener(watch);
+        app.getSharedPreferences("sswl_template", Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(watch);
         sdk.pay(current, order("cp-a"));
         waitFor(() -> events.size() == 3 && pending.size() == 2);
         String sn = VendorChannelSdk.orders.get(0).getSswlOrderId();

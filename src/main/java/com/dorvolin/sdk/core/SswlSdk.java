@@ -113,7 +113,7 @@ public class SswlSdk implements SdkApi, LifecycleListener {
     //推送初始化
     PushRegistrar.initAliyunPush(application);
     //读取需要动态申请的权限
-    requestStoragePermission(application);
+    loadPermissionConfig(application);
 
     //初始化各渠道统计
     if (application.getPackageName().equals(ProcessUtil.getProcessName(application))) {
@@ -279,12 +279,12 @@ public class SswlSdk implements SdkApi, LifecycleListener {
   /**
    * 启动防沉迷服务
    */
-  private void startAntiAddiction(Activity activity, UserInfo verifyInfo) {
-    Logger.i("playTime", "年龄：" + verifyInfo.getAge());
-    int limitTotalPlayTime = verifyInfo.getLimitTotalPlayTime();
+  private void startAntiAddiction(Activity activity, UserInfo userInfo) {
+    Logger.i("playTime", "年龄：" + userInfo.getAge());
+    int limitTotalPlayTime = userInfo.getLimitTotalPlayTime();
     //Service只在未成年用户下运行，如果为成年用户和未实名用户直接退出。
-    if (verifyInfo.getUnderage() == 1 || limitTotalPlayTime > 0) {
-      String uid = verifyInfo.getUserId();
+    if (userInfo.getUnderage() == 1 || limitTotalPlayTime > 0) {
+      String uid = userInfo.getUserId();
       Intent intent = new Intent(activity, AntiAddictionService.class);
       intent.putExtra("uid", uid);
       intent.putExtra("limit_total_play_time", limitTotalPlayTime);
@@ -330,7 +330,7 @@ public class SswlSdk implements SdkApi, LifecycleListener {
 
   }
 
-  private void requestStoragePermission(Context context) {
+  private void loadPermissionConfig(Context context) {
     Logger.i("min77", "获取需要动态申请的权限...");
     try {
       SdkConfig.loadPermissions(context);
@@ -383,17 +383,17 @@ public class SswlSdk implements SdkApi, LifecycleListener {
 
           }
         });
-        LoginManager.getInstance().loadGlobalConfig(activity, new LoginCallback() {
-          @Override
-          public void onSuccess(BaseResponse response) {
-            showUpdateDialog(activity);
-          }
+    LoginManager.getInstance().loadGlobalConfig(activity, new LoginCallback() {
+      @Override
+      public void onSuccess(BaseResponse response) {
+        showUpdateDialog(activity);
+      }
 
-          @Override
-          public void onFailure(int errorCode, String errorMsg) {
+      @Override
+      public void onFailure(int errorCode, String errorMsg) {
 
-          }
-        });
+      }
+    });
 
     //注册账号
     LoginManager.getInstance().fetchServiceStatus(activity,

@@ -18,7 +18,7 @@ import java.util.Set;
 public class PrefsUtil
 {
     private static final String FILE = "sswl_template";
-    private static final String CONFIG_VALUE = "config_value";
+    private static final String JOIN_SWITCH = "config_value";
     private static final String PENDING_ORDERS = "pending_orders";
     private static final String ROLE_PARAM = "role_param";
 
@@ -28,19 +28,19 @@ public class PrefsUtil
     }
 
     /**
-     * Saves the server's config value; it is the join switch read on the next start.
+     * Saves the server's config value, the join switch read on the next start.
      */
-    public static void saveConfigValue(Context context, String value)
+    public static void saveJoinSwitch(Context context, String value)
     {
-        getPreferences(context).edit().putString(CONFIG_VALUE, value).apply();
+        getPreferences(context).edit().putString(JOIN_SWITCH, value).apply();
     }
 
     /**
-     * @return the saved config value; null before any was saved
+     * @return the saved join switch; null before any was saved
      */
     public static String getJoinSwitch(Context context)
     {
-        return getPreferences(context).getString(CONFIG_VALUE, null);
+        return getPreferences(context).getString(JOIN_SWITCH, null);
     }
 
     public static void savePendingOrder(Context context, String orderSn)

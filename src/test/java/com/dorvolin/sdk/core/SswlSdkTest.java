@@ -278,7 +278,7 @@ public class SswlSdkTest {
         Intent screen = started();
         assertEquals(PageContainerActivity.class.getName(), screen.getComponent().getClassName());
         PageContainerActivity page = Robolectric.buildActivity(PageContainerActivity.class, screen).setup().get();
-        page.openPage(account, account.getUserName(), "pw1", false);
+        page.completeLogin(account, account.getUserName(), "pw1", false);
         assertEquals(List.of("onLoginSuccess " + account.getUserId()), events);
         View window = ReflectionHelpers.getField(FloatWindowManager.getInstance(), "rootView");
         assertTrue(window.getParent() != null);
@@ -288,7 +288,7 @@ public class SswlSdkTest {
 
         // a later login, with the config asking to complete the account: the bind page too
         prefs.edit().putBoolean(PrefKey.IS_OPEN_COMPLETE_USER_INFO, true).apply();
-        page.openPage(account, account.getUserName(), "pw1", false);
+        page.completeLogin(account, account.getUserName(), "pw1", false);
         dialog(BindPhoneDialog.class);
     }
 

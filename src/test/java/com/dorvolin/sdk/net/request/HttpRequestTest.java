@@ -11,6 +11,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.dorvolin.sdk.constants.SdkConfig.ResponseKey;
 import com.dorvolin.sdk.net.bean.request.AuthState;
 import com.dorvolin.sdk.net.bean.request.EventRequest;
 
@@ -92,7 +93,7 @@ public class HttpRequestTest {
         new HttpRequestSender(activity, new EventRequest(activity, "offline", null), callback).execute();
 
         JSONObject json = new JSONObject(reply);
-        assertEquals(-404, json.getInt("state"));
+        assertEquals(ResponseKey.NETWORK_UNAVAILABLE, json.getInt("state"));
         assertEquals(-1, json.getInt("code"));
         assertEquals("网络不可用，请检查网络设置", json.getString("msg"));
         assertEquals("网络不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());

@@ -59,7 +59,7 @@ public class PageContainerActivity extends Activity implements View.OnClickListe
      * Completes a login: keeps the account's state for the SDK, hands the game the user and closes
      * the screen, unless keepOpen.
      */
-    public void openPage(LoginResponse response, String account, String password, boolean keepOpen) {
+    public void completeLogin(LoginResponse response, String account, String password, boolean keepOpen) {
         PreferenceUtil.saveToken(this, account, response.getToken());
         PreferenceUtil.saveUserId(this, response.getUserId());
         SharedPreferences.Editor editor = PreferenceUtil.getPreferences(this).edit();

@@ -75,7 +75,7 @@ public class AccountLoginFragment extends BaseFragment {
             LoginManager.getInstance().loginWithAccount(activity, account, password, "", "0", new LoginCallback() {
                 @Override
                 public void onSuccess(BaseResponse response) {
-                    activity.openPage((LoginResponse) response, account, password, false);
+                    activity.completeLogin((LoginResponse) response, account, password, false);
                 }
 
                 @Override

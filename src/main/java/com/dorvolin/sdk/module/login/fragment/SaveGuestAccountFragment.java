@@ -94,7 +94,7 @@ public class SaveGuestAccountFragment extends BaseFragment {
 
     /**
      * Both the timer's onFinish and a button tap end here. Cancelling the timer first stops a tap
-     * from being followed by a second openPage when the countdown ends.
+     * from being followed by a second completeLogin when the countdown ends.
      */
     private void enterGame() {
         if (countDownTimer != null){
@@ -106,7 +106,7 @@ public class SaveGuestAccountFragment extends BaseFragment {
             return;
         }
         ViewHelper.hideInputMethod(getActivity() , mView);
-        ((PageContainerActivity)getActivity()).openPage(accountInfo , accountInfo.getUserName() , accountInfo.getPassword() , false);
+        ((PageContainerActivity)getActivity()).completeLogin(accountInfo , accountInfo.getUserName() , accountInfo.getPassword() , false);
     }
 
     /**
