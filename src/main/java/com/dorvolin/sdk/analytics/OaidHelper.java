@@ -35,10 +35,10 @@ public class OaidHelper {
         try {
             code = MdidSdkHelper.InitSdk(context, true, new IIdentifierListener() {
                 @Override
-                public void OnSupport(boolean b, IdSupplier idSupplier) {
+                public void OnSupport(boolean supported, IdSupplier idSupplier) {
                     // onSuccess runs only when the supplier is present and the support flag is
                     // true; otherwise the caller gets onFail.
-                    if (idSupplier != null && b) {
+                    if (idSupplier != null && supported) {
                         String oaid = idSupplier.getOAID();
                         if (callback != null) {
                             callback.onSuccess(oaid);

@@ -44,7 +44,7 @@ public class PushRegistrar {
             // callback sees a non-empty one.
             cloudPushService.register(context, SdkConfig.getAlipushAppKey(context), SdkConfig.getAlipushAppSecret(context), new CommonCallback() {
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String response) {
                     Logger.d("init cloudchannel success");
                     Logger.d("pushService.getDeviceId() = " + cloudPushService.getDeviceId());
                     if (!TextUtils.isEmpty(cloudPushService.getDeviceId())){

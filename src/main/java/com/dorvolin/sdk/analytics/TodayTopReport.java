@@ -116,13 +116,12 @@ public class TodayTopReport {
 
                 if (!TextUtils.isEmpty(amount)) {
                     // Text with a dot is parsed as a float and truncated toward zero, so "6.99"
-                    // reports 6. Other text must be a plain integer, or Integer.valueOf throws
+                    // reports 6. Other text must be a plain integer, or Integer.parseInt throws
                     // NumberFormatException.
                     if (amount.indexOf(".") != -1) {
-                        Float a = Float.valueOf(amount);
-                        iAmount = (int) a.floatValue();
+                        iAmount = (int) Float.parseFloat(amount);
                     } else {
-                        iAmount = Integer.valueOf(amount);
+                        iAmount = Integer.parseInt(amount);
                     }
                 }
                 GameReportHelper.onEventPurchase(goodsName, goodsName, goodsId, 1, "H5支付", "CNY", true, iAmount);

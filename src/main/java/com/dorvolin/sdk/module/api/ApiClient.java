@@ -135,10 +135,9 @@ public class ApiClient {
         // string as given.
         if (!TextUtils.isEmpty(amount)) {
             if (amount.indexOf(".") != -1) {
-                Float a = Float.valueOf(amount);
-                iAmount = (int) a.floatValue();
+                iAmount = (int) Float.parseFloat(amount);
             } else {
-                iAmount = Integer.valueOf(amount).intValue();
+                iAmount = Integer.parseInt(amount);
             }
         }
 

@@ -46,7 +46,7 @@ public class PayManager {
         // The tracker takes whole units: "6.5" is truncated to 6 through float, "6" is parsed as
         // an int, and an empty amount gives 0.
         TodayTopReport.setGoodsInfo(gameGoodsName , gameRoleName ,
-                !TextUtils.isEmpty(money) ? (money.indexOf(".") != -1 ? (int)Float.valueOf(money).floatValue() : (Integer.valueOf(money).intValue())) : 0);
+                !TextUtils.isEmpty(money) ? (money.indexOf(".") != -1 ? (int) Float.parseFloat(money) : Integer.parseInt(money)) : 0);
         GdtTracker.setPurchaseAmount(!TextUtils.isEmpty(money) ? Float.valueOf(money) : 0);
         UcReport.setGoodsInfo(gameRoleName , gameGoodsName);
         PayOrderRequest request = new PayOrderRequest(context, params, money, cp_trade_sn, gameRoleId, gameRoleName,
