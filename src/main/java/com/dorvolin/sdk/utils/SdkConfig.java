@@ -214,10 +214,7 @@ public class SdkConfig {
     public static void loadSswlConfig(Context context) {
         try {
 
-            if (TextUtils.isEmpty(configJson)) {
-                configJson = readAssetText(context, "sswl_config.json");
-            }
-            JSONObject jsonObject = new JSONObject(configJson).optJSONObject("sswl");
+            JSONObject jsonObject = new JSONObject(getConfigJson(context)).optJSONObject("sswl");
 
             if (jsonObject != null) {
                 appId = jsonObject.optString("appId");
@@ -237,10 +234,7 @@ public class SdkConfig {
     private static void loadTalkingDataConfig(Context context) {
         try {
 
-            if (TextUtils.isEmpty(configJson)) {
-                configJson = readAssetText(context, "sswl_config.json");
-            }
-            JSONObject jsonObject = new JSONObject(configJson).optJSONObject("talkingdata");
+            JSONObject jsonObject = new JSONObject(getConfigJson(context)).optJSONObject("talkingdata");
 
             if (jsonObject != null) {
                 talkingDataAppId = jsonObject.optString("appId");
@@ -257,10 +251,7 @@ public class SdkConfig {
     private static void loadGdtConfig(Context context) {
         try {
 
-            if (TextUtils.isEmpty(configJson)) {
-                configJson = readAssetText(context, "sswl_config.json");
-            }
-            JSONObject jsonObject = new JSONObject(configJson).optJSONObject("gdt");
+            JSONObject jsonObject = new JSONObject(getConfigJson(context)).optJSONObject("gdt");
 
             if (jsonObject != null) {
                 gdtActionId = jsonObject.optString("actionId");
@@ -278,10 +269,7 @@ public class SdkConfig {
     private static void loadAlipushConfig(Context context) {
         try {
 
-            if (TextUtils.isEmpty(configJson)) {
-                configJson = readAssetText(context, "sswl_config.json");
-            }
-            JSONObject jsonObject = new JSONObject(configJson).optJSONObject("alipush");
+            JSONObject jsonObject = new JSONObject(getConfigJson(context)).optJSONObject("alipush");
 
             if (jsonObject != null) {
                 alipushAppKey = jsonObject.optString("alipushAppKey");
@@ -309,10 +297,7 @@ public class SdkConfig {
     public static void initUcSdk(Context context) {
         try {
             if (Class.forName("com.gism.sdk.GismSDK") != null) {
-                if (TextUtils.isEmpty(configJson)) {
-                    configJson = readAssetText(context, "sswl_config.json");
-                }
-                JSONObject jsonObject = new JSONObject(configJson).optJSONObject("ucSDK");
+                JSONObject jsonObject = new JSONObject(getConfigJson(context)).optJSONObject("ucSDK");
                 if (jsonObject != null) {
                     UcReport.appId = jsonObject.optString("appId");
                     UcReport.appName = jsonObject.optString("appName");
@@ -346,10 +331,7 @@ public class SdkConfig {
 
     public static void initTodayTop(Context context) {
         try {
-            if (TextUtils.isEmpty(configJson)) {
-                configJson = readAssetText(context, "sswl_config.json");
-            }
-            JSONObject jsonObject = new JSONObject(configJson).optJSONObject("todayTop");
+            JSONObject jsonObject = new JSONObject(getConfigJson(context)).optJSONObject("todayTop");
             if (jsonObject != null) {
                 TodayTopReport.appName = jsonObject.optString("appName");
                 TodayTopReport.channel = jsonObject.optString("channelId");
@@ -371,10 +353,7 @@ public class SdkConfig {
 
     public static void loadPermissions(Context context) {
         try {
-            if (TextUtils.isEmpty(configJson)) {
-                configJson = readAssetText(context, "sswl_config.json");
-            }
-            JSONObject jsonObject = new JSONObject(configJson).optJSONObject("permissions");
+            JSONObject jsonObject = new JSONObject(getConfigJson(context)).optJSONObject("permissions");
             if (jsonObject != null) {
 
                 JSONArray allArray = jsonObject.optJSONArray("all");
